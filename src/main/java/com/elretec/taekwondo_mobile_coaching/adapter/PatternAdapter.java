@@ -1,0 +1,102 @@
+package com.elretec.taekwondo_mobile_coaching.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.elretec.taekwondo_mobile_coaching.R;
+import com.elretec.taekwondo_mobile_coaching.listener.PatternCheckListener;
+import com.elretec.taekwondo_mobile_coaching.listener.PositionListener;
+import com.elretec.taekwondo_mobile_coaching.model.Package;
+import com.elretec.taekwondo_mobile_coaching.model.Pattern;
+import com.elretec.taekwondo_mobile_coaching.view_holder.PatternHeaderViewHolder;
+import com.elretec.taekwondo_mobile_coaching.view_holder.PatternViewHolder;
+
+import org.zakariya.stickyheaders.b_2;
+import org.zakariya.stickyheaders.b_2.d_2;
+import org.zakariya.stickyheaders.b_2.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Each package is a section and each of its patterns a row. It also records which patterns have
+ * been scrolled to.
+ */
+public class PatternAdapter extends b_2
+  implements PatternCheckListener {
+
+  private final List<Package> packages;
+
+  /**
+   * Parallel to packages: checkedPatterns.get(i).get(j) is the flag for pattern j of package i.
+   */
+  private final List<List<Boolean>> checkedPatterns;
+
+  private final PositionListener listener;
+
+  public PatternAdapter(List<Package> packages, PositionListener listener) {
+    this.packages = packages;
+    this.listener = listener;
+    this.checkedPatterns = new ArrayList<>();
+    // Flag lists are sized once here, all false. Patterns added to a package later have no flag
+    // and would go out of range.
+    for (int i = 0; i < packages.size(); i++) {
+      List<Boolean> l = new ArrayList<>();
+      List<Pattern> patterns = packages.get(i).getPatterns();
+      for (int j = 0; j < patterns.size(); j++) {
+        l.add(false);
+      }
+      checkedPatterns.add(l);
+    }
+  }
+
+  @Override public int B(int section) {
+    return packages.get(section).getPatterns().size();
+  }
+
+  @Override public int C() {
+    return packages.size();
+  }
+
+  @Override public void M(d_2 holder, int section, int position) {
+    Package aPackage = packages.get(section);
+    PatternHeaderViewHolder viewHolder = (PatternHeaderViewHolder) holder;
+    viewHolder.bind(aPackage);
+  }
+
+  @Override public void N(e_2 holder, int section, int position, int flatPosition) {
+    Package aPackage = packages.get(section);
+    PatternViewHolder viewHolder = (PatternViewHolder) holder;
+    // The holder gets the current checked flag along with section and position, so it can report
+    // back through onPageScrolled.
+    viewHolder.bind(aPackage.getPatterns().get(position), checkedPatterns.get(section).get(position), section, position);
+  }
+
+  @Override public PatternHeaderViewHolder R(ViewGroup parent, int headerType) {
+    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_patterns_header, parent, false);
+    return new PatternHeaderViewHolder(view, listener);
+  }
+
+  @Override public PatternViewHolder S(ViewGroup parent, int itemType) {
+    View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_pattern, parent, false);
+    // This adapter is passed as the PatternCheckListener that receives onPageScrolled.
+    return new PatternViewHolder(view, listener, this);
+  }
+
+  /**
+   * Flags are only ever set to true. Nothing here clears them.
+   */
+  @Override public void onPageScrolled(int packagePos, int pos) {
+    checkedPatterns.get(packagePos).set(pos, true);
+  }
+
+  @Override
+  public boolean w(int section) {
+    return true;
+  }
+
+  @Override public boolean v(int section) {
+    return false;
+  }
+}

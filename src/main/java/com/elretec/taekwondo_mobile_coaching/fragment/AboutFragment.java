@@ -1,0 +1,40 @@
+package com.elretec.taekwondo_mobile_coaching.fragment;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import butterknife.BindView;
+
+import com.elretec.taekwondo_mobile_coaching.R;
+import com.elretec.taekwondo_mobile_coaching.utils.AppUtils;
+
+public class AboutFragment extends BaseFragment {
+    @BindView
+    WebView webView;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_about;
+    }
+
+    public String getTitle() {
+        return K(R.string.about);
+
+    }
+
+    /**
+     * Callers pass the value that AppUtils.getAboutUrl turns into a URL, not the URL itself.
+     */
+    public void showUrl(String titleOrHtml) {
+        String url = AppUtils.getAboutUrl(titleOrHtml);
+        webView.loadUrl(url);
+    }
+
+    @Override
+    public void b0(Bundle savedInstanceState) {
+        super.b0(savedInstanceState);
+        activityListener.updateHeader(getTitle(), 3);
+        // The page is asked from the activity listener every time the view is set up.
+        showUrl(activityListener.getAboutPage());
+    }
+}

@@ -1,0 +1,17 @@
+package com.elretec.taekwondo_mobile_coaching.utils;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+public final class GlideApp {
+
+    public static GlideRequests with(Fragment fragment) {
+        // The casts hold only if the returned manager is a GlideRequests.
+        return (GlideRequests) com.bumptech.glide.c_2.u(fragment);
+    }
+
+    public static GlideRequests with(Context context) {
+        return (GlideRequests) com.bumptech.glide.c_2.t(context);
+    }
+}
