@@ -5,23 +5,23 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
-import c.m.b_2;
+import androidx.multidex.MultiDexApplication;
 
-import com.liulishuo.filedownloader.services.e_2;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
 import com.elretec.taekwondo_mobile_coaching.utils.DimensionConfig;
 import com.elretec.taekwondo_mobile_coaching.utils.AppPreferences;
 
-import d.d.a.d0.c_2;
-import d.d.a.s;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.FileDownloader;
 
-import f.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPump;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 
 import java.net.Proxy;
 
-public class TkdApp extends b_2 {
+public class TkdApp extends MultiDexApplication {
 
   @Override public void onCreate() {
     super.onCreate();
@@ -36,14 +36,14 @@ public class TkdApp extends b_2 {
       AppPreferences.removeMissingFiles();
     }
 
-    e_2.a builder = s.h(this);
-    c_2.a httpClientBuilder = new c_2.a();
-    httpClientBuilder.d(15000);
-    httpClientBuilder.f(15000);
-    httpClientBuilder.e(Proxy.NO_PROXY);
-    builder.a(new c_2.b_2(httpClientBuilder));
+    DownloadMgrInitialParams.InitCustomMaker builder = FileDownloader.setupOnApplicationOnCreate(this);
+    FileDownloadUrlConnection.Configuration httpClientBuilder = new FileDownloadUrlConnection.Configuration();
+    httpClientBuilder.connectTimeout(15000);
+    httpClientBuilder.readTimeout(15000);
+    httpClientBuilder.proxy(Proxy.NO_PROXY);
+    builder.connectionCreator(new FileDownloadUrlConnection.Creator(httpClientBuilder));
 
-    f_2.a configBuilder = f_2.c();
+    ViewPump.Builder configBuilder = ViewPump.builder();
     // Sets MuseoSans-100.otf as the default font, with R.attr.fontPath as the per-view font
     // attribute. Buttons, radio buttons, edit texts and spinners get their font through
     // setTypeface.
@@ -54,7 +54,7 @@ public class TkdApp extends b_2 {
       .addCustomViewWithSetTypeface(EditText.class)
       .addCustomViewWithSetTypeface(Spinner.class)
       .build();
-    configBuilder.a(new CalligraphyInterceptor(calligraphyConfig));
-    f_2.e(configBuilder.b());
+    configBuilder.addInterceptor(new CalligraphyInterceptor(calligraphyConfig));
+    ViewPump.init(configBuilder.build());
   }
 }

@@ -99,7 +99,7 @@ public abstract class AbstractContentActivity extends CalligraphyActivity implem
       } else if (AppPreferences.getFilenameMap().containsKey(pattern.getMovesFilename())) {
         intent = new Intent(this, PlayerActivity.class);
         PlayerActivity
-            .withPatternPackage(intent, pattern, position, selectedPackage.getIapName4Cams());
+            .putPackageExtras(intent, pattern, position, selectedPackage.getIapName4Cams());
       } else if (PackageUtils.hasPatternFile(this, selectedPackage.getPackagePhoto(), pattern)) {
         intent = new Intent(this, StreamingActivity.class);
         StreamingActivity
@@ -129,12 +129,12 @@ public abstract class AbstractContentActivity extends CalligraphyActivity implem
    */
   private boolean startPlaylistItem(int position) {
     Intent intent = null;
-    final PatternEntry patternEntry = (playlist.getEntries().get(position));
+    final PatternEntry patternEntry = (playlist.getPatterns().get(position));
     final Pattern pattern = patternEntry.getPattern();
     if (pattern.isHtmlContent()) {
       if (PackageUtils.allFilesExist(this, pattern)) {
         intent = new Intent(this, ReaderActivity.class);
-        ReaderActivity.createPlaylistIntent(intent, pattern, playlist.getId(), position);
+        ReaderActivity.createPlaylistIntent(intent, pattern, playlist.getName(), position);
       } else {
         MessageDialog
             .newInstanceWithTitle(getString(R.string.info), getString(R.string.no_html_file))
@@ -142,11 +142,11 @@ public abstract class AbstractContentActivity extends CalligraphyActivity implem
       }
     } else if (AppPreferences.getFilenameMap().containsKey(pattern.getMovesFilename())) {
       intent = new Intent(this, PlayerActivity.class);
-      PlayerActivity.withPlaylist(intent, pattern, playlist.getId(), position);
-    } else if (PackageUtils.hasPatternFile(this, patternEntry.getPackagePhoto(), pattern)) {
+      PlayerActivity.putPlaylistExtras(intent, pattern, playlist.getName(), position);
+    } else if (PackageUtils.hasPatternFile(this, patternEntry.getLabel(), pattern)) {
       intent = new Intent(this, StreamingActivity.class);
       StreamingActivity
-          .withPlaylistExtras(intent, pattern, patternEntry.getPackagePhoto(), playlist.getId(), position);
+          .withPlaylistExtras(intent, pattern, patternEntry.getLabel(), playlist.getName(), position);
     } else {
       MessageDialog
           .newInstanceWithTitle(getString(R.string.info), getString(R.string.no_stream_file))
@@ -180,7 +180,7 @@ public abstract class AbstractContentActivity extends CalligraphyActivity implem
         // "previous" is visible.
         if (playlistIndex > 0) ivPrevPlaylistItem.setVisibility(View.VISIBLE);
         else ivPrevPlaylistItem.setVisibility(View.GONE);
-        if (playlistIndex < playlist.getEntries().size() - 1) ivNextPlaylistItem.setVisibility(View.VISIBLE);
+        if (playlistIndex < playlist.getPatterns().size() - 1) ivNextPlaylistItem.setVisibility(View.VISIBLE);
         else ivNextPlaylistItem.setVisibility(View.GONE);
         // The lambdas read playlistIndex when clicked, not when they are created.
         ivNextPlaylistItem.setOnClickListener(v -> startPlaylistItem(playlistIndex + 1));
@@ -199,12 +199,12 @@ public abstract class AbstractContentActivity extends CalligraphyActivity implem
       return onPlaylistMenuItemSelected(item);
     });
 
-    for (int i = 0; i < playlist.getEntries().size(); i++) {
+    for (int i = 0; i < playlist.getPatterns().size(); i++) {
       final Intent intent = new Intent();
       intent.putExtra("position", i);
       // Each item's index travels in its intent as "position" and is read back in
       // onPlaylistMenuItemSelected.
-      navigationViewPlaylist.getMenu().add(playlist.getEntries().get(i).getPattern().getName())
+      navigationViewPlaylist.getMenu().add(playlist.getPatterns().get(i).getPattern().getName())
           .setIntent(intent)
           .setCheckable(true)
           .setChecked(i == playlistIndex);
@@ -262,7 +262,7 @@ public abstract class AbstractContentActivity extends CalligraphyActivity implem
   @Override
   public void onPatternChosen(Playlist playlist) {
     // A false result is reported as the pattern already being on the playlist.
-    if (PlaylistStore.addPatternToPlaylist(playlist.getId(), pattern, pendingPlaylistId))
+    if (PlaylistStore.addPatternToPlaylist(playlist.getName(), pattern, pendingPlaylistId))
       Toast.makeText(this, getString(R.string.added_to_playlist), Toast.LENGTH_SHORT).show();
     else
       Toast.makeText(this, getString(R.string.item_already_on_playlist), Toast.LENGTH_SHORT).show();

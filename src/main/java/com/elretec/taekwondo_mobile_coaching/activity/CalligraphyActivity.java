@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import f.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 public class CalligraphyActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        // Each new base context is passed through g_2.b before it is attached.
-        super.attachBaseContext(g_2.b(newBase));
+        // Each new base context is passed through ViewPumpContextWrapper.wrap before it is attached.
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 }

@@ -45,9 +45,9 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.elretec.taekwondo_mobile_coaching.R;
-import com.elretec.taekwondo_mobile_coaching.adapter.TrackLangAdapter;
+import com.elretec.taekwondo_mobile_coaching.adapter.SpinnerItemAdapter;
 import com.elretec.taekwondo_mobile_coaching.dialog.BaseDialog;
-import com.elretec.taekwondo_mobile_coaching.dialog.DownloadDialog;
+import com.elretec.taekwondo_mobile_coaching.dialog.DownloadConfirmationDialog;
 import com.elretec.taekwondo_mobile_coaching.dialog.MessageDialog;
 import com.elretec.taekwondo_mobile_coaching.dialog.NewPlaylistDialog;
 import com.elretec.taekwondo_mobile_coaching.fragment.AboutFragment;
@@ -55,20 +55,20 @@ import com.elretec.taekwondo_mobile_coaching.fragment.BaseFragment;
 import com.elretec.taekwondo_mobile_coaching.fragment.PackagesFragment;
 import com.elretec.taekwondo_mobile_coaching.fragment.PatternsFragment;
 import com.elretec.taekwondo_mobile_coaching.fragment.PlaylistsFragment;
-import com.elretec.taekwondo_mobile_coaching.listener.ActivityListener;
-import com.elretec.taekwondo_mobile_coaching.listener.DownloadListener;
-import com.elretec.taekwondo_mobile_coaching.listener.PlaylistListener;
-import com.elretec.taekwondo_mobile_coaching.listener.PurchaseListener;
+import com.elretec.taekwondo_mobile_coaching.listener.PackageRepository;
+import com.elretec.taekwondo_mobile_coaching.listener.DownloadCallback;
+import com.elretec.taekwondo_mobile_coaching.listener.PatternSelectListener;
+import com.elretec.taekwondo_mobile_coaching.listener.ItemSaveListener;
 import com.elretec.taekwondo_mobile_coaching.model.FileToDownload;
-import com.elretec.taekwondo_mobile_coaching.model.LangFlag;
+import com.elretec.taekwondo_mobile_coaching.model.TrackLang;
 import com.elretec.taekwondo_mobile_coaching.model.Package;
 import com.elretec.taekwondo_mobile_coaching.model.Pattern;
 import com.elretec.taekwondo_mobile_coaching.model.Playlist;
 import com.elretec.taekwondo_mobile_coaching.service.DownloaderService;
 import com.elretec.taekwondo_mobile_coaching.utils.PackageUtils;
-import com.elretec.taekwondo_mobile_coaching.utils.PackagesLoader;
+import com.elretec.taekwondo_mobile_coaching.utils.PatternLoader;
 import com.elretec.taekwondo_mobile_coaching.utils.PurchaseUtils;
-import com.elretec.taekwondo_mobile_coaching.utils.Storage;
+import com.elretec.taekwondo_mobile_coaching.utils.AppPreferences;
 
 import io.github.inflationx.calligraphy3.CalligraphyTypefaceSpan;
 import io.github.inflationx.calligraphy3.TypefaceUtils;
@@ -85,29 +85,29 @@ import java.util.Map;
  * Hosts the navigation drawer and the fragment container. It owns the billing processor from
  * onCreate to onDestroy and stays bound to DownloaderService between onStart and onStop.
  */
-public class MainActivity extends BaseActivity implements ActivityListener,
+public class MainActivity extends CalligraphyActivity implements PackageRepository,
         BillingProcessor.IBillingHandler, EasyPermissions.PermissionCallbacks,
-        DownloadListener,
-        PlaylistListener,
-        PurchaseListener {
-    @BindView
+        DownloadCallback,
+        PatternSelectListener,
+        ItemSaveListener {
+    @BindView(R.id.navigationView)
     NavigationView navigationView;
-    @BindView
+    @BindView(R.id.ivAdd)
     ImageView ivAdd;
-    @BindView
+    @BindView(R.id.trackLangSpinner)
     Spinner trackLangSpinner;
-    @BindView
+    @BindView(R.id.drawerLayout)
     DrawerLayout drawerLayout;
-    @BindView
+    @BindView(R.id.trackLangIcon)
     ImageView trackLangIcon;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
 
     private List<Package> packages;
     private boolean exitPending = false;
     private BillingProcessor billingProcessor;
 
-    private List<LangFlag> languages;
+    private List<TrackLang> languages;
 
     private boolean serviceBound;
     private DownloaderService downloaderService;
@@ -128,7 +128,7 @@ public class MainActivity extends BaseActivity implements ActivityListener,
      */
     private void fetchPrices() {
         if (packages != null) {
-            ArrayList<String> iaps = PackageUtils.getIapNames(packages);
+            ArrayList<String> iaps = PackageUtils.getUnboughtIapNames(packages);
             if (iaps.size() > 0) {
                 Log.d("MainActivity", "request prices for " + iaps);
                 List<SkuDetails> skuDetailsList = billingProcessor.getPurchaseListingDetails(iaps);
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements ActivityListener,
                     for (SkuDetails skuDetails : skuDetailsList) {
                         Log.d("MainActivity", "skuDetails: " + skuDetails);
                     }
-                    PackageUtils.updatePrices(packages, skuDetailsList);
+                    PackageUtils.applyPrices(packages, skuDetailsList);
                     refreshCurrentFragment();
                 }
             }
@@ -151,10 +151,10 @@ public class MainActivity extends BaseActivity implements ActivityListener,
         if (fragment != null) {
             if (fragment instanceof PatternsFragment) {
                 PatternsFragment patternsFragment = (PatternsFragment) fragment;
-                patternsFragment.refreshPatterns();
+                patternsFragment.refresh();
             } else if (fragment instanceof PackagesFragment) {
                 PackagesFragment packagesFragment = (PackagesFragment) fragment;
-                packagesFragment.refreshPackages();
+                packagesFragment.updateList();
             }
         }
     }
@@ -196,12 +196,12 @@ public class MainActivity extends BaseActivity implements ActivityListener,
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.h(R.id.frame_container, fragment);
-        fragmentTransaction.d();
+        fragmentTransaction.replace(R.id.frame_container, fragment);
+        fragmentTransaction.commit();
         menuItem.setChecked(true);
         setTitle(menuItem.getTitle());
         tvTitle.setText(title);
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
     }
 
     /**
@@ -233,9 +233,9 @@ public class MainActivity extends BaseActivity implements ActivityListener,
         Fragment fragment = new PackagesFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.i(R.id.frame_container, fragment,
+        fragmentTransaction.replace(R.id.frame_container, fragment,
                 fragment.getTag());
-        fragmentTransaction.d();
+        fragmentTransaction.commit();
         tvTitle.setText(getString(R.string.packages));
     }
 
@@ -287,11 +287,11 @@ public class MainActivity extends BaseActivity implements ActivityListener,
      * The fragment supplies its own tag for the transaction.
      */
     @Override
-    public void replaceFragment(BaseFragment fragment) {
+    public void setCallback(BaseFragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.i(R.id.frame_container, fragment, fragment.getFragmentTag());
-        fragmentTransaction.e();
+        fragmentTransaction.replace(R.id.frame_container, fragment, fragment.getLogTag());
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -306,8 +306,8 @@ public class MainActivity extends BaseActivity implements ActivityListener,
                 if (p != null) {
                     // Storage is reloaded both before and after deleting, so the file list and the
                     // refreshed view match the disk.
-                    Storage.refresh();
-                    List<String> filenamesToDelete = PackageUtils.getPackageFiles(p);
+                    AppPreferences.removeMissingFiles();
+                    List<String> filenamesToDelete = PackageUtils.getFileNames(p);
                     Log.d("MainActivity", "files to delete: " + filenamesToDelete);
                     if (!PackageUtils.deleteFiles(this, filenamesToDelete)) {
                         BaseDialog.showDialog(MessageDialog.newInstance
@@ -315,7 +315,7 @@ public class MainActivity extends BaseActivity implements ActivityListener,
                     } else {
                         Toast.makeText(this, R.string.remove_success, Toast.LENGTH_SHORT).show();
                     }
-                    Storage.refresh();
+                    AppPreferences.removeMissingFiles();
                     // The refresh runs one second after the delete instead of right away.
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -350,8 +350,8 @@ public class MainActivity extends BaseActivity implements ActivityListener,
             // silently otherwise.
             boolean restored = billingProcessor.loadOwnedPurchasesFromGoogle();
             if (restored) {
-                List<String> filenames = Storage.getBoughtIaps();
-                Map savedFiles = Storage.getSavedFiles();
+                List<String> filenames = AppPreferences.getBoughtList();
+                Map savedFiles = AppPreferences.getFilenameMap();
                 ArrayList<FileToDownload> filesToDownload = new ArrayList<>();
                 Log.d("MainActivity", "onPurchaseHistoryRestored");
 
@@ -465,13 +465,13 @@ public class MainActivity extends BaseActivity implements ActivityListener,
                     }
                 }
                 // The merged list is written back even when no new product was found.
-                Storage.setBoughtIaps(filenames);
+                AppPreferences.setBoughtIaps(filenames);
                 if (refresh) {
                     refreshCurrentFragment();
                 }
                 // The download dialog opens only when at least one file is missing.
                 if (filesToDownload.size() > 0) {
-                    BaseDialog.showDialog(DownloadDialog
+                    BaseDialog.showDialog(DownloadConfirmationDialog
                             .newInstanceForFiles(filesToDownload), getSupportFragmentManager());
                 }
                 Toast.makeText(this, R.string.purchases_restored, Toast.LENGTH_SHORT).show();
@@ -516,7 +516,7 @@ public class MainActivity extends BaseActivity implements ActivityListener,
     public String getCurrentFilename() {
         int lang = trackLangSpinner.getSelectedItemPosition();
         if (lang >= 0) {
-            return languages.get(lang).getCode();
+            return languages.get(lang).getLangName();
         }
         return "eng";
     }
@@ -531,11 +531,11 @@ public class MainActivity extends BaseActivity implements ActivityListener,
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ivAdd)
     void onAddClick() {
         NewPlaylistDialog strDialog =
                 new NewPlaylistDialog();
-        strDialog.E1(getSupportFragmentManager(), "NEW");
+        strDialog.show(getSupportFragmentManager(), "NEW");
     }
 
     // A second back press within two seconds closes the activity
@@ -586,30 +586,30 @@ public class MainActivity extends BaseActivity implements ActivityListener,
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ButterKnife.bind(this);
 
-        String token = FirebaseInstanceId.getInstance().c();
+        String token = FirebaseInstanceId.getInstance().getToken();
         Log.d("MainActivity", "token onCreate: " + token);
 
-        FirebaseMessaging.getInstance().b("all");
+        FirebaseMessaging.getInstance().subscribeToTopic("all");
 
         languages = new ArrayList<>();
         // List order sets the spinner positions: index 0 is "eng", which starts selected, and
         // getCurrentFilename indexes this same list.
-        languages.add(new LangFlag("",
+        languages.add(new TrackLang("",
                 "eng", getResources().getIdentifier("eng",
                 "string",
                 getPackageName()), true));
-        languages.add(new LangFlag("",
+        languages.add(new TrackLang("",
                 "pol", getResources().getIdentifier("pol",
                 "string",
                 getPackageName()), false));
-        languages.add(new LangFlag("",
+        languages.add(new TrackLang("",
                 "spa", getResources().getIdentifier("spa",
                 "string",
                 getPackageName()), false));
 
         // Packages must be loaded before the BillingProcessor is built, since its callbacks read
         // the packages list.
-        PackagesLoader packagesLoader = new PackagesLoader(this);
+        PatternLoader packagesLoader = new PatternLoader(this);
         packages = packagesLoader.loadPackages();
 
         if (checkStoragePermission()) {
@@ -646,17 +646,17 @@ public class MainActivity extends BaseActivity implements ActivityListener,
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 // Clearing every flag first leaves exactly one language selected after each
                 // change.
-                for (LangFlag lf : languages) {
+                for (TrackLang lf : languages) {
                     lf.setSelected(false);
                 }
-                LangFlag langFlag = languages.get(position);
+                TrackLang langFlag = languages.get(position);
                 Log.d("TRACKS", "onItemSelected " + position + ": " + langFlag);
                 langFlag.setSelected(true);
                 Fragment fragment = getCurrentFragment();
                 if (fragment != null) {
                     if (fragment instanceof AboutFragment) {
                         AboutFragment aboutFragment = (AboutFragment) fragment;
-                        aboutFragment.setLanguage(langFlag.getCode());
+                        aboutFragment.showUrl(langFlag.getLangName());
                     }
                 }
                 ((TextView) selectedItemView).setText("");
@@ -668,7 +668,7 @@ public class MainActivity extends BaseActivity implements ActivityListener,
 
         });
 
-        TrackLangAdapter adapter = new TrackLangAdapter(this, R.layout.lang_item, languages);
+        SpinnerItemAdapter adapter = new SpinnerItemAdapter(this, R.layout.lang_item, languages);
         trackLangSpinner.setAdapter(adapter);
         trackLangSpinner.setSelection(0);
 
@@ -682,12 +682,12 @@ public class MainActivity extends BaseActivity implements ActivityListener,
         super.onDestroy();
     }
 
-    @OnClick
+    @OnClick(R.id.ivMenu)
     void onMenuClick() {
-        if (drawerLayout.C(GravityCompat.START)) {
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            drawerLayout.J(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 
@@ -723,15 +723,15 @@ public class MainActivity extends BaseActivity implements ActivityListener,
                 break;
             }
         }
-        Storage.addBoughtIap(productId);
+        AppPreferences.addBoughtIap(productId);
 
         // This final copy lets the anonymous Runnable capture the package.
         final Package p = pack;
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                BaseDialog.showDialog(DownloadDialog
-                        .newInstanceForPackage(p), getSupportFragmentManager());
+                BaseDialog.showDialog(DownloadConfirmationDialog
+                        .newInstance(p), getSupportFragmentManager());
             }
         });
 
@@ -767,7 +767,7 @@ public class MainActivity extends BaseActivity implements ActivityListener,
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Storage.refresh();
+                    AppPreferences.removeMissingFiles();
                     refreshCurrentFragment();
                 }
             }, 1000);

@@ -25,19 +25,20 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.android.exoplayer2.s0;
-import com.google.android.exoplayer2.source.r;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.exoplayer2.upstream.o;
-import com.google.android.exoplayer2.util.f0;
-import com.google.android.exoplayer2.w;
-import com.google.android.exoplayer2.y0.d_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.material.navigation.NavigationView;
 import com.elretec.taekwondo_mobile_coaching.R;
 import com.elretec.taekwondo_mobile_coaching.adapter.SpinnerItemAdapter;
-import com.elretec.taekwondo_mobile_coaching.dialog.DialogUtils;
+import com.elretec.taekwondo_mobile_coaching.dialog.BaseDialog;
 import com.elretec.taekwondo_mobile_coaching.dialog.MessageDialog;
-import com.elretec.taekwondo_mobile_coaching.listener.PlayerEventAdapter;
+import com.elretec.taekwondo_mobile_coaching.listener.PlayerEventListener;
 import com.elretec.taekwondo_mobile_coaching.listener.SeekBarListener;
 import com.elretec.taekwondo_mobile_coaching.model.CameraSide;
 import com.elretec.taekwondo_mobile_coaching.model.Move;
@@ -45,7 +46,7 @@ import com.elretec.taekwondo_mobile_coaching.model.Pattern;
 import com.elretec.taekwondo_mobile_coaching.model.PlaybackMode;
 import com.elretec.taekwondo_mobile_coaching.model.TrackLang;
 import com.elretec.taekwondo_mobile_coaching.utils.AppPreferences;
-import com.elretec.taekwondo_mobile_coaching.utils.FileUtils;
+import com.elretec.taekwondo_mobile_coaching.utils.AppUtils;
 import com.elretec.taekwondo_mobile_coaching.utils.SwipeGesture;
 
 import java.io.File;
@@ -57,61 +58,61 @@ import java.util.concurrent.TimeUnit;
 
 public class PlayerActivity extends AbstractContentActivity {
 
-    @BindView
-    SimpleExoPlayerView exoPlayerView;
+    @BindView(R.id.simpleExoPlayerView)
+    PlayerView exoPlayerView;
 
-    @BindView
+    @BindView(R.id.playerSeekBar)
     SeekBar playerSeekBar;
 
-    @BindView
+    @BindView(R.id.ivPlayPause)
     ImageView ivPlayPause;
 
-    @BindView
+    @BindView(R.id.ivRepeat)
     ImageView ivRepeat;
 
-    @BindView
+    @BindView(R.id.ivNext)
     ImageView ivNext;
 
-    @BindView
+    @BindView(R.id.tvTimePassed)
     TextView tvTimePassed;
 
-    @BindView
+    @BindView(R.id.tvTimeLeft)
     TextView tvTimeLeft;
 
-    @BindView
+    @BindView(R.id.ivOpenRight)
     ImageView ivOpenRight;
 
-    @BindView
+    @BindView(R.id.ivOpenBottom)
     ImageView ivOpenBottom;
 
-    @BindView
+    @BindView(R.id.playerOverlayView)
     View playerOverlayView;
 
-    @BindView
+    @BindView(R.id.bottomLayout)
     View bottomLayout;
 
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
 
-    @BindView
+    @BindView(R.id.tvPatternName)
     TextView tvPatternName;
 
-    @BindView
+    @BindView(R.id.tvPatternDescription)
     TextView tvPatternDescription;
 
-    @BindView
+    @BindView(R.id.tvMoveNumber)
     TextView tvMoveNumber;
 
-    @BindView
+    @BindView(R.id.tvMoveNameEng)
     TextView tvMoveNameEng;
 
-    @BindView
+    @BindView(R.id.tvMoveNameKor)
     AppCompatTextView tvMoveNameKor;
 
-    @BindView
+    @BindView(R.id.tvAdditionalInfo)
     TextView tvAdditionalInfo;
 
-    private s0 player;
+    private SimpleExoPlayer player;
     private Handler progressHandler = new Handler();
     private Handler infoHandler = new Handler();
 
@@ -125,15 +126,15 @@ public class PlayerActivity extends AbstractContentActivity {
     private int nextStepTime = -1;
     private List<TrackLang> audioTracks;
     private String currentAudioLang;
-    private d_2 trackSelector;
-    @BindView
+    private DefaultTrackSelector trackSelector;
+    @BindView(R.id.tvPatternNameSide)
     TextView tvPatternNameSide;
-    @BindView
+    @BindView(R.id.trackLangIcon)
     ImageView trackLangIcon;
-    @BindView
+    @BindView(R.id.trackLangSpinner)
     AppCompatSpinner trackLangSpinner;
 
-    @BindView
+    @BindView(R.id.navigationView)
     NavigationView navigationView;
 
     /**
@@ -144,8 +145,8 @@ public class PlayerActivity extends AbstractContentActivity {
 
         @Override
         public void run() {
-            if (player.l()) {
-                int current = (int) player.Q();
+            if (player.getPlayWhenReady()) {
+                int current = (int) player.getCurrentPosition();
                 // nextStepTime is in milliseconds and marks where the next move starts. Once the
                 // value read here reaches it, the move label advances, or step mode stops.
                 if (current >= nextStepTime) {
@@ -157,18 +158,18 @@ public class PlayerActivity extends AbstractContentActivity {
                             } else {
                                 // Past the last move, nextStepTime is pushed 1000 past the value
                                 // stored in duration, so this branch stops firing on every tick.
-                                nextStepTime = (int) player.F() + 1000;
+                                nextStepTime = (int) player.getDuration() + 1000;
                             }
                         }
                     } else if (playbackMode == PlaybackMode.STEP_BY_STEP) {
                         // This is the same false call that togglePlayPause pairs with the play
                         // icon. nextMove and repeatMove make the matching true call to continue.
-                        player.d(false);
+                        player.setPlayWhenReady(false);
                         if (currentMove >= 0) {
                             if (currentMove + 1 < pattern.getMoves().size()) {
                                 showMove(currentMove + 1, pattern.getMoves().get(currentMove + 1));
                             } else {
-                                nextStepTime = (int) player.F() + 1000;
+                                nextStepTime = (int) player.getDuration() + 1000;
                             }
                         } else {
                             // A negative currentMove means the starting position (see
@@ -185,22 +186,22 @@ public class PlayerActivity extends AbstractContentActivity {
         }
     };
 
-    private r buildMediaSource() {
-        o dataSourceFactory = new o(getApplicationContext(),
-                f0.N(getApplicationContext(), getString(R.string.app_name)));
+    private MediaSource buildMediaSource() {
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(getApplicationContext(),
+                Util.getUserAgent(getApplicationContext(), getString(R.string.app_name)));
 
-        com.google.android.exoplayer2.w0.e_2 extractorsFactory = new com.google.android.exoplayer2.w0.e_2();
+        com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
 
         String url = getVideoPath(cameraSide);
 
         // With no local file, a dialog is shown and null is returned, so initPlayer starts no
         // playback.
         if (url == null) {
-            DialogUtils.showDialog(MessageDialog.newInstance(getString(R.string.no_video_file)), A());
+            BaseDialog.showDialog(MessageDialog.newInstance(getString(R.string.no_video_file)), A());
             return null;
         }
 
-        return new com.google.android.exoplayer2.source.o(Uri.parse(url), dataSourceFactory, extractorsFactory, null, null);
+        return new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(url));
     }
 
     /**
@@ -213,7 +214,7 @@ public class PlayerActivity extends AbstractContentActivity {
     }
 
     private String getVideoPath(CameraSide cameraSide) {
-        Map<String, ?> map = AppPreferences.getVideoFiles();
+        Map<String, ?> map = AppPreferences.getFilenameMap();
         Log.d("PlayerActivity","map: " + map);
 
         String filename;
@@ -226,7 +227,7 @@ public class PlayerActivity extends AbstractContentActivity {
         }
 
         // A missing map entry or a missing file both give null.
-        if (filename == null || !FileUtils.fileExists(this, filename)) {
+        if (filename == null || !AppUtils.fileExists(this, filename)) {
             return null;
         }
         File dir = getFilesDir();
@@ -242,7 +243,7 @@ public class PlayerActivity extends AbstractContentActivity {
      * or null past the end.
      */
     private Move getNextMove() {
-        if (player.Q() != 0L) {
+        if (player.getCurrentPosition() != 0L) {
             if (currentMove + 1 < pattern.getMoves().size()) {
                 return pattern.getMoves().get(currentMove + 1);
             } else {
@@ -260,7 +261,7 @@ public class PlayerActivity extends AbstractContentActivity {
      * the last move, nextStepTime is left unchanged.
      */
     private void prepareNextStep() {
-        if (player.Q() == 0L) {
+        if (player.getCurrentPosition() == 0L) {
             // first move in package
             if (pattern.getMoves() != null && pattern.getMoves().size() > 0) {
                 nextStepTime = pattern.getMoves().get(0).getCamera(cameraSide);
@@ -280,10 +281,10 @@ public class PlayerActivity extends AbstractContentActivity {
 
     private boolean initPlayer() {
         exoPlayerView.setUseController(false);
-        com.google.android.exoplayer2.y0.b_2.d_2 trackSelectionFactory = new com.google.android.exoplayer2.y0.b_2.d_2();
-        trackSelector = new d_2(trackSelectionFactory);
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         try {
-            player = w.g(this, trackSelector);
+            player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, R.string.video_player_creation_error, Toast.LENGTH_LONG).show();
@@ -358,14 +359,14 @@ public class PlayerActivity extends AbstractContentActivity {
             }
         });
 
-        player.x(new PlayerEventAdapter() {
+        player.addListener(new PlayerEventListener() {
 
             @Override
-            public void d(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // 3 - ready, 2 - buffering
                 if (playbackState == 3) {
                     progressBar.setVisibility(View.GONE);
-                    duration = (int) player.F();
+                    duration = (int) player.getDuration();
                     playerSeekBar.setMax(duration);
                 } else if (playbackState == 2) {
                     progressBar.setVisibility(View.VISIBLE);
@@ -381,10 +382,10 @@ public class PlayerActivity extends AbstractContentActivity {
                 if (playbackState == 3 && playWhenReady && pattern.isSingleMove()) {
                     String current;
                     audioTracks = new ArrayList<>();
-                    for (int i = 0; i < player.C().b; i++){
-                        String language = player.C().a(i).a(0).j;
-                        String lang_name = player.C().a(i).a(0).B;
-                        String code = player.C().a(i).a(0).b;
+                    for (int i = 0; i < player.getCurrentTrackGroups().length; i++){
+                        String language = player.getCurrentTrackGroups().get(i).getFormat(0).sampleMimeType;
+                        String lang_name = player.getCurrentTrackGroups().get(i).getFormat(0).language;
+                        String code = player.getCurrentTrackGroups().get(i).getFormat(0).id;
                         // A group is listed only if its first entry's text contains "audio" and
                         // both code and name are non-null. getIdentifier gives 0 when no string
                         // resource matches the name.
@@ -414,7 +415,7 @@ public class PlayerActivity extends AbstractContentActivity {
                         // Only the first track with that language is marked. If none matches, none
                         // is selected, and the spinner falls back to index 0.
                         for (TrackLang lang : audioTracks) {
-                            if (lang.getLanguage().equals(currentAudioLang)) {
+                            if (lang.getLangName().equals(currentAudioLang)) {
                                 lang.setSelected(true);
                                 break;
                             }
@@ -426,7 +427,7 @@ public class PlayerActivity extends AbstractContentActivity {
                     int ind = 0;
                     int position = 0;
                     for (TrackLang lang : audioTracks) {
-                        if (lang.getLanguage().equals(currentAudioLang)) {
+                        if (lang.getLangName().equals(currentAudioLang)) {
                             ind = position;
                             break;
                         }
@@ -444,23 +445,23 @@ public class PlayerActivity extends AbstractContentActivity {
             }
 
         });
-        r mediaSource = buildMediaSource();
+        MediaSource mediaSource = buildMediaSource();
         if (mediaSource != null) {
-            player.d(true);
-            player.u0(mediaSource);
+            player.setPlayWhenReady(true);
+            player.prepare(mediaSource);
         }
         return true;
     }
 
     public static Intent putPackageExtras(Intent intent, Pattern pattern, int packagePosition, String iapName) {
-        intent.putExtra("BUNDLE_PATTERN", org.parceler.d_2.c(pattern));
+        intent.putExtra("BUNDLE_PATTERN", org.parceler.Parcels.wrap(pattern));
         intent.putExtra("BUNDLE_PACKAGE_POSITION", packagePosition);
         intent.putExtra("BUNDLE_PACKAGE_IAP_NAME", iapName);
         return intent;
     }
 
     public static Intent putPlaylistExtras(Intent intent, Pattern pattern, String playlistName, int playlistPos) {
-        intent.putExtra("BUNDLE_PATTERN", org.parceler.d_2.c(pattern));
+        intent.putExtra("BUNDLE_PATTERN", org.parceler.Parcels.wrap(pattern));
         intent.putExtra("BUNDLE_PLAYLIST_ID", playlistName);
         intent.putExtra("BUNDLE_PLAYLIST_INDEX", playlistPos);
         return intent;
@@ -475,11 +476,11 @@ public class PlayerActivity extends AbstractContentActivity {
         if(moveIndex >= 0) {
             if (moveIndex < pattern.getMoves().size()) {
                 Move move = pattern.getMoves().get(moveIndex);
-                player.V(move.getCamera(cameraSide));
+                player.seekTo(move.getCamera(cameraSide));
                 showMove(moveIndex, move);
             }
         } else {
-            player.V(0);
+            player.seekTo(0);
             showStartingPosition();
         }
     }
@@ -553,11 +554,11 @@ public class PlayerActivity extends AbstractContentActivity {
     }
 
     private void togglePlayPause() {
-        if (player.l()) {
-            player.d(false);
+        if (player.getPlayWhenReady()) {
+            player.setPlayWhenReady(false);
             ivPlayPause.setImageResource(R.mipmap.btn_play);
         } else {
-            player.d(true);
+            player.setPlayWhenReady(true);
             ivPlayPause.setImageResource(R.mipmap.btn_pause);
         }
     }
@@ -566,7 +567,7 @@ public class PlayerActivity extends AbstractContentActivity {
      * From continuous mode the first press only switches to step mode and toggles. Later presses
      * advance one move each.
      */
-    @OnClick
+    @OnClick(R.id.ivNext)
     void nextMove() {
         if (playbackMode == PlaybackMode.CONTINUOUS) {
             switchPlaybackMode();
@@ -575,11 +576,11 @@ public class PlayerActivity extends AbstractContentActivity {
             Log.d("PlayerActivity","nextMove currentMove: " + currentMove);
             prepareNextStep();
             Log.d("PlayerActivity","nextMove nextStepTime: " + nextStepTime);
-            player.d(true);
+            player.setPlayWhenReady(true);
         }
     }
 
-    @OnClick
+    @OnClick(R.id.layoutBack)
     void onBackClick() {
         finish();
         overridePendingTransition(R.anim.enter_from_left, R.anim.exit_to_right);
@@ -593,7 +594,7 @@ public class PlayerActivity extends AbstractContentActivity {
 
         // Views must be bound, and the extras read, before anything below touches pattern or the
         // views.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         readIntentExtras();
         setupPlaylist();
         loadPackageNavigation();
@@ -657,15 +658,15 @@ public class PlayerActivity extends AbstractContentActivity {
                     Log.d("TRACKS", "onItemSelected " + position + ": " + currentTrackLang);
                     currentTrackLang.setSelected(true);
 
-                    currentAudioLang = currentTrackLang.getLanguage();
+                    currentAudioLang = currentTrackLang.getLangName();
 
                     // The chosen language is handed to the track selector's parameters.
                     // trackSelector is null only if initPlayer has not run yet.
                     if (trackSelector != null) {
 
-                        d_2.e_2 parameters = trackSelector.v().f();
-                        parameters.d(currentTrackLang.getLanguage());
-                        trackSelector.K(parameters);
+                        DefaultTrackSelector.ParametersBuilder parameters = trackSelector.getParameters().buildUpon();
+                        parameters.setPreferredAudioLanguage(currentTrackLang.getLangName());
+                        trackSelector.setParameters(parameters);
                     }
 
                     ((TextView) view).setText("");
@@ -690,7 +691,7 @@ public class PlayerActivity extends AbstractContentActivity {
                     // Only user drags move the state. The poll's own setProgress calls pass false
                     // here.
                     if (fromUser) {
-                        player.V(progress);
+                        player.seekTo(progress);
                         double seekToSeconds = progress / 1000.0;
                         for(int i = 0; i < pattern.getMoves().size(); i++) {
                             Move move = pattern.getMoves().get(i);
@@ -719,7 +720,7 @@ public class PlayerActivity extends AbstractContentActivity {
             }, 2000);
 
             progressHandler.postDelayed(progressRunnable, 50);
-            player.d(true);
+            player.setPlayWhenReady(true);
             ivPlayPause.setImageResource(R.mipmap.btn_pause);
         } else {
             finish();
@@ -731,10 +732,10 @@ public class PlayerActivity extends AbstractContentActivity {
         super.onDestroy();
         // Stops the poll so it does not keep reposting after the activity is gone.
         progressHandler.removeCallbacksAndMessages(null);
-        player.w0();
+        player.release();
     }
 
-    @OnClick
+    @OnClick(R.id.ivOpenBottom)
     void onOpenBottomDrawerClick() {
         if (bottomLayout.getVisibility() == View.VISIBLE) {
             bottomLayout.setVisibility(View.GONE);
@@ -743,12 +744,12 @@ public class PlayerActivity extends AbstractContentActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.ivOpenRight)
     void onOpenRightDrawerClick() {
-        if (drawerLayout.C(Gravity.END)) {
-            drawerLayout.d(Gravity.END);
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
+            drawerLayout.closeDrawer(Gravity.END);
         } else {
-            drawerLayout.J(Gravity.END);
+            drawerLayout.openDrawer(Gravity.END);
         }
     }
 
@@ -756,7 +757,7 @@ public class PlayerActivity extends AbstractContentActivity {
     protected void onPause() {
         super.onPause();
         // togglePlayPause makes the same check, so here it always takes its pausing branch.
-        if (player.l()) {
+        if (player.getPlayWhenReady()) {
             togglePlayPause();
         }
     }
@@ -770,7 +771,7 @@ public class PlayerActivity extends AbstractContentActivity {
         if (audioTracks != null) {
             for(TrackLang lang: audioTracks) {
                 if (lang.isSelected()) {
-                    outState.putString("BUNDLE_CURRENT_AUDIO_LANG", lang.getLanguage());
+                    outState.putString("BUNDLE_CURRENT_AUDIO_LANG", lang.getLangName());
                     break;
                 }
             }
@@ -779,7 +780,7 @@ public class PlayerActivity extends AbstractContentActivity {
         super.onSaveInstanceState(outState);
     }
 
-    @OnClick
+    @OnClick(R.id.ivPlayPause)
     void playPauseVideo() {
         // Play and pause always leave step mode first, so playback then runs on without stopping
         // at each move.
@@ -792,7 +793,7 @@ public class PlayerActivity extends AbstractContentActivity {
     /**
      * Repeating always leaves the player in step mode.
      */
-    @OnClick
+    @OnClick(R.id.ivRepeat)
     void repeatMove() {
 
         // repeating a move switches to step-by-step mode
@@ -804,7 +805,7 @@ public class PlayerActivity extends AbstractContentActivity {
         Log.d("PlayerActivity","repeatMove currentMove: " + currentMove);
 
         // currentMove is stepped back only while that check holds, and never below -1.
-        if (player.l() && currentMove > -1) {
+        if (player.getPlayWhenReady() && currentMove > -1) {
             currentMove--;
         }
 
@@ -820,13 +821,13 @@ public class PlayerActivity extends AbstractContentActivity {
             }
         }
 
-        player.d(true);
+        player.setPlayWhenReady(true);
     }
 
-    @OnClick
+    @OnClick(R.id.ivStop)
     void stopVideo() {
-        player.d(false);
-        player.V(0);
+        player.setPlayWhenReady(false);
+        player.seekTo(0);
         exoPlayerView.setVisibility(View.GONE);
         exoPlayerView.setVisibility(View.VISIBLE);
         playerSeekBar.setProgress(0);

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.navigation.NavigationView;
 import com.elretec.taekwondo_mobile_coaching.R;
 
@@ -26,7 +26,7 @@ public class PlayerActivity_ViewBinding extends AbstractContentActivity_ViewBind
     super(target, source);
 
     View view;
-    target.exoPlayerView = Utils.findRequiredViewAsType(source, R.id.simpleExoPlayerView, "field 'exoPlayerView'", SimpleExoPlayerView.class);
+    target.exoPlayerView = Utils.findRequiredViewAsType(source, R.id.simpleExoPlayerView, "field 'exoPlayerView'", PlayerView.class);
     target.playerOverlayView = Utils.findRequiredView(source, R.id.playerOverlayView, "field 'playerOverlayView'");
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     target.tvAdditionalInfo = Utils.findRequiredViewAsType(source, R.id.tvAdditionalInfo, "field 'tvAdditionalInfo'", TextView.class);

@@ -40,19 +40,23 @@ import org.parceler.Parcels;
  */
 public class ReaderActivity extends AbstractContentActivity {
 
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
 
-    @BindView
+    @BindView(R.id.trackLangSpinner)
     AppCompatSpinner trackLangSpinner;
 
-    @BindView
+    @BindView(R.id.trackLangIcon)
     ImageView trackLangIcon;
 
-    @BindView
-    TextView tvPatternName, tvPatternNameSide, tvPatternDescription;
+    @BindView(R.id.tvPatternName)
+    TextView tvPatternName;
+    @BindView(R.id.tvPatternNameSide)
+    TextView tvPatternNameSide;
+    @BindView(R.id.tvPatternDescription)
+    TextView tvPatternDescription;
 
-    @BindView
+    @BindView(R.id.navigationView)
     NavigationView navigationView;
 
     private SpinnerItemAdapter langAdapter;
@@ -104,8 +108,8 @@ public class ReaderActivity extends AbstractContentActivity {
                     TrackLang track = tracks.get(position);
                     Log.d("TRACKS", "onItemSelected " + position + ": " + track);
                     track.setSelected(true);
-                    currentLang = track.getCode();
-                    loadHtmlFile(track.getCode());
+                    currentLang = track.getLangName();
+                    loadHtmlFile(track.getLangName());
 
                     // Clears the label of the chosen item, so the closed spinner shows no text
                     // next to the icon.
@@ -138,7 +142,7 @@ public class ReaderActivity extends AbstractContentActivity {
                     currentLang = "eng";
                 Log.d("ReaderActivity", "current3 " + currentLang);
                 for (TrackLang track : tracks) {
-                    if (track.getCode().equals(currentLang)) {
+                    if (track.getLangName().equals(currentLang)) {
                         track.setSelected(true);
                         break;
                     }
@@ -153,7 +157,7 @@ public class ReaderActivity extends AbstractContentActivity {
             int selection = 0;
             for ( int i=0; i<tracks.size(); i++ ) {
                 TrackLang track = tracks.get(i);
-                if ( track.getCode().equals(currentLang) ) {
+                if ( track.getLangName().equals(currentLang) ) {
                     selection = i;
                     break;
                 }
@@ -203,11 +207,11 @@ public class ReaderActivity extends AbstractContentActivity {
                 webView.loadData(text, "text/html", "UTF-8");
             } else {
 
-                BaseDialog.showDialog(MessageDialog.newInstance(getString(R.string.no_html_file)), A());
+                BaseDialog.showDialog(MessageDialog.newInstance(getString(R.string.no_html_file)), getSupportFragmentManager());
                 Log.e("ReaderActivity", "file " + path + " not exists");
             }
         } else {
-            BaseDialog.showDialog(MessageDialog.newInstance(getString(R.string.no_html_file)), A());
+            BaseDialog.showDialog(MessageDialog.newInstance(getString(R.string.no_html_file)), getSupportFragmentManager());
         }
     }
 
@@ -215,7 +219,7 @@ public class ReaderActivity extends AbstractContentActivity {
         return PatternLoader.readFile(file);
     }
 
-    @OnClick
+    @OnClick(R.id.layoutBack)
     void onBackClick() {
         // Finishes first, then overrides the transition so the screen slides back out to the
         // right.
@@ -223,12 +227,12 @@ public class ReaderActivity extends AbstractContentActivity {
         overridePendingTransition(R.anim.enter_from_left, R.anim.exit_to_right);
     }
 
-    @OnClick
+    @OnClick(R.id.ivOpenRight)
     void onOpenRightDrawerClick() {
-        if (drawerLayout.C(Gravity.END)) {
-            drawerLayout.d(Gravity.END);
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
+            drawerLayout.closeDrawer(Gravity.END);
         } else {
-            drawerLayout.J(Gravity.END);
+            drawerLayout.openDrawer(Gravity.END);
         }
     }
 

@@ -19,10 +19,10 @@ import butterknife.OnClick;
 import com.elretec.taekwondo_mobile_coaching.R;
 import com.elretec.taekwondo_mobile_coaching.utils.AppUtils;
 
-import d.d.a.a;
-import d.d.a.m;
-import d.d.a.n;
-import d.d.a.s;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.util.Collections;
@@ -36,16 +36,16 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class SplashActivity extends CalligraphyActivity implements EasyPermissions.PermissionCallbacks {
 
 
-    @BindView
+    @BindView(R.id.layoutLoading)
     View layoutLoading;
 
-    @BindView
+    @BindView(R.id.tvPleaseWait)
     TextView tvPleaseWait;
 
-    @BindView
+    @BindView(R.id.progressBarLoading)
     ProgressBar progressBarLoading;
 
-    @BindView
+    @BindView(R.id.btnGrantPermissions)
     Button btnGrantPermissions;
 
     /**
@@ -109,10 +109,10 @@ public class SplashActivity extends CalligraphyActivity implements EasyPermissio
             f.renameTo(new File(getFilesDir().getAbsolutePath() + "/patterns.json_old"));
 
 
-        m queueSet = new m(new n() {
+        FileDownloadQueueSet queueSet = new FileDownloadQueueSet(new FileDownloadSampleListener() {
             @Override
-            protected void b(a task) {
-                Log.d("FileDownloadList", "task finished: " + task.b0());
+            protected void completed(BaseDownloadTask task) {
+                Log.d("FileDownloadList", "task finished: " + task.getUrl());
 
                 File f = new File(getFilesDir().getAbsolutePath() + "/patterns.json_old");
                 if ( f.exists() )
@@ -122,8 +122,8 @@ public class SplashActivity extends CalligraphyActivity implements EasyPermissio
             }
 
             @Override
-            protected void d(a task, Throwable e) {
-                Log.d("FileDownloadList", "task error: " + task.b0());
+            protected void error(BaseDownloadTask task, Throwable e) {
+                Log.d("FileDownloadList", "task error: " + task.getUrl());
                 e.printStackTrace();
 
                 File f = new File(getFilesDir().getAbsolutePath() + "/patterns.json_old");
@@ -133,14 +133,14 @@ public class SplashActivity extends CalligraphyActivity implements EasyPermissio
                 openMainAfterDelay();
             }
         });
-        a task = s.d()
-                .c(AppUtils.getPatternsUrl());
+        BaseDownloadTask task = FileDownloader.getImpl()
+                .create(AppUtils.getPatternsUrl());
 
         // The download writes to patterns.json, the same name the backup is restored to.
-        task.q(getFilesDir().getAbsolutePath() + "/patterns.json");
-        queueSet.b(1);
-        queueSet.a(Collections.singletonList(task));
-        queueSet.c();
+        task.setPath(getFilesDir().getAbsolutePath() + "/patterns.json");
+        queueSet.setAutoRetryTimes(1);
+        queueSet.downloadSequentially(Collections.singletonList(task));
+        queueSet.start();
 
     }
 
@@ -149,7 +149,7 @@ public class SplashActivity extends CalligraphyActivity implements EasyPermissio
         btnGrantPermissions.setVisibility(View.VISIBLE);
     }
 
-    @OnClick
+    @OnClick(R.id.btnGrantPermissions)
     void grantPermissionsClick() {
         // Requests the permissions again. If they are still denied, the button stays visible.
         ensureStoragePermission();

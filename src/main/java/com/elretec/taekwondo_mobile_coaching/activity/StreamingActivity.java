@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.l.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.material.navigation.NavigationView;
 import com.elretec.taekwondo_mobile_coaching.R;
@@ -53,24 +53,24 @@ import java.util.Map;
  * list comes back through DownloadCallback.
  */
 public class StreamingActivity extends AbstractContentActivity implements DownloadCallback {
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.tvPatternNameSide)
     TextView tvPatternNameSide;
-    @BindView
+    @BindView(R.id.tvPatternDescription)
     TextView tvPatternDescription;
-    @BindView
+    @BindView(R.id.tvPatternName)
     TextView tvPatternName;
-    @BindView
+    @BindView(R.id.trackLangSpinner)
     AppCompatSpinner trackLangSpinner;
-    @BindView
+    @BindView(R.id.trackLangIcon)
     ImageView trackLangIcon;
 
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
-    @BindView
+    @BindView(R.id.navigationView)
     NavigationView navigationView;
-    @BindView
+    @BindView(R.id.ivOpenRight)
     ImageView ivOpenRight;
 
     private static final String TAG = "StreamingActivity";
@@ -106,7 +106,7 @@ public class StreamingActivity extends AbstractContentActivity implements Downlo
             downloadVideo();
             return false;
         }
-        drawerLayout.h();
+        drawerLayout.closeDrawers();
         return true;
     }
 
@@ -187,10 +187,10 @@ public class StreamingActivity extends AbstractContentActivity implements Downlo
             // A single mp4 is queued, identified by the playlist id and the moves filename.
             downloadSet.add(new FileToDownload(pendingPlaylistId, pattern.getMovesFilename(), "mp4"));
             DownloadConfirmationDialog dialog = DownloadConfirmationDialog.newInstanceForFiles(downloadSet);
-            BaseDialog.showDialog(dialog, A());
+            BaseDialog.showDialog(dialog, getSupportFragmentManager());
         } else {
             MessageDialog messageDialog = MessageDialog.newInstanceWithTitle(getString(R.string.info), getString(R.string.video_already_downloaded));
-            messageDialog.E1(A(), "MESSAGE");
+            messageDialog.show(getSupportFragmentManager(), "MESSAGE");
         }
     }
 
@@ -210,11 +210,11 @@ public class StreamingActivity extends AbstractContentActivity implements Downlo
             loadVideo(filename);
         } else {
             MessageDialog messageDialog = MessageDialog.newInstanceWithTitle(getString(R.string.info), getString(R.string.cant_read_stream));
-            messageDialog.E1(A(), "MESSAGE");
+            messageDialog.show(getSupportFragmentManager(), "MESSAGE");
         }
     }
 
-    @OnClick
+    @OnClick(R.id.layoutBack)
     void onBackClick() {
         finish();
         overridePendingTransition(R.anim.enter_from_left, R.anim.exit_to_right);
@@ -253,12 +253,12 @@ public class StreamingActivity extends AbstractContentActivity implements Downlo
         setupPlayer();
     }
 
-    @OnClick
+    @OnClick(R.id.ivOpenRight)
     void onOpenRightDrawerClick() {
-        if (drawerLayout.C(Gravity.END)) {
-            drawerLayout.d(Gravity.END);
+        if (drawerLayout.isDrawerOpen(Gravity.END)) {
+            drawerLayout.closeDrawer(Gravity.END);
         } else {
-            drawerLayout.J(Gravity.END);
+            drawerLayout.openDrawer(Gravity.END);
         }
     }
 
@@ -269,13 +269,13 @@ public class StreamingActivity extends AbstractContentActivity implements Downlo
 
         // The filter action is DownloaderService's fully qualified class name and has to match the
         // action that service broadcasts.
-        a.b(this).c(downloadStateReceiver, new IntentFilter("com.elretec.taekwondo_mobile_coaching.service.DownloaderService"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(downloadStateReceiver, new IntentFilter("com.elretec.taekwondo_mobile_coaching.service.DownloaderService"));
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        a.b(this).e(downloadStateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadStateReceiver);
     }
 
     /**

@@ -5,16 +5,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elretec.taekwondo_mobile_coaching.R;
-import com.elretec.taekwondo_mobile_coaching.listener.PatternCheckListener;
+import com.elretec.taekwondo_mobile_coaching.listener.PageScrollListener;
 import com.elretec.taekwondo_mobile_coaching.listener.PositionListener;
 import com.elretec.taekwondo_mobile_coaching.model.Package;
 import com.elretec.taekwondo_mobile_coaching.model.Pattern;
 import com.elretec.taekwondo_mobile_coaching.view_holder.PatternHeaderViewHolder;
 import com.elretec.taekwondo_mobile_coaching.view_holder.PatternViewHolder;
 
-import org.zakariya.stickyheaders.b_2;
-import org.zakariya.stickyheaders.b_2.d_2;
-import org.zakariya.stickyheaders.b_2.e_2;
+import org.zakariya.stickyheaders.SectioningAdapter;
+import org.zakariya.stickyheaders.SectioningAdapter.HeaderViewHolder;
+import org.zakariya.stickyheaders.SectioningAdapter.ItemViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,8 +23,8 @@ import java.util.List;
  * Each package is a section and each of its patterns a row. It also records which patterns have
  * been scrolled to.
  */
-public class PatternAdapter extends b_2
-  implements PatternCheckListener {
+public class PatternAdapter extends SectioningAdapter
+  implements PageScrollListener {
 
   private final List<Package> packages;
 
@@ -51,21 +51,21 @@ public class PatternAdapter extends b_2
     }
   }
 
-  @Override public int B(int section) {
+  @Override public int getNumberOfItemsInSection(int section) {
     return packages.get(section).getPatterns().size();
   }
 
-  @Override public int C() {
+  @Override public int getNumberOfSections() {
     return packages.size();
   }
 
-  @Override public void M(d_2 holder, int section, int position) {
+  @Override public void onBindHeaderViewHolder(HeaderViewHolder holder, int section, int position) {
     Package aPackage = packages.get(section);
     PatternHeaderViewHolder viewHolder = (PatternHeaderViewHolder) holder;
     viewHolder.bind(aPackage);
   }
 
-  @Override public void N(e_2 holder, int section, int position, int flatPosition) {
+  @Override public void onBindItemViewHolder(ItemViewHolder holder, int section, int position, int flatPosition) {
     Package aPackage = packages.get(section);
     PatternViewHolder viewHolder = (PatternViewHolder) holder;
     // The holder gets the current checked flag along with section and position, so it can report
@@ -73,14 +73,14 @@ public class PatternAdapter extends b_2
     viewHolder.bind(aPackage.getPatterns().get(position), checkedPatterns.get(section).get(position), section, position);
   }
 
-  @Override public PatternHeaderViewHolder R(ViewGroup parent, int headerType) {
+  @Override public PatternHeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int headerType) {
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_patterns_header, parent, false);
     return new PatternHeaderViewHolder(view, listener);
   }
 
-  @Override public PatternViewHolder S(ViewGroup parent, int itemType) {
+  @Override public PatternViewHolder onCreateItemViewHolder(ViewGroup parent, int itemType) {
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_pattern, parent, false);
-    // This adapter is passed as the PatternCheckListener that receives onPageScrolled.
+    // This adapter is passed as the PageScrollListener that receives onPageScrolled.
     return new PatternViewHolder(view, listener, this);
   }
 
@@ -92,11 +92,11 @@ public class PatternAdapter extends b_2
   }
 
   @Override
-  public boolean w(int section) {
+  public boolean doesSectionHaveHeader(int section) {
     return true;
   }
 
-  @Override public boolean v(int section) {
+  @Override public boolean doesSectionHaveFooter(int section) {
     return false;
   }
 }

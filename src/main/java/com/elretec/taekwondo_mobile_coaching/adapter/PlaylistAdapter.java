@@ -13,7 +13,7 @@ import com.elretec.taekwondo_mobile_coaching.model.Playlist;
 
 import java.util.List;
 
-public class PlaylistAdapter extends RecyclerView.f_2<PlaylistAdapter.PlaylistViewHolder> {
+public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.PlaylistViewHolder> {
 
   private List<Playlist> playlists;
 
@@ -25,31 +25,31 @@ public class PlaylistAdapter extends RecyclerView.f_2<PlaylistAdapter.PlaylistVi
   }
 
   @Override
-  public int e() {
+  public int getItemCount() {
     return playlists.size();
   }
 
-  @Override public void k(PlaylistViewHolder holder, int position) {
+  @Override public void onBindViewHolder(PlaylistViewHolder holder, int position) {
     Playlist playlist = playlists.get(position);
     // Shows the name with the entry count, e.g. "Forms (3)". Entries must not be null.
-    holder.title.setText(playlist.getName() + " " + "(" + playlist.getEntries().size() + ")");
-    // The click handler reads holder.playlist and holder.j() when clicked, so a recycled holder
+    holder.title.setText(playlist.getName() + " " + "(" + playlist.getPatterns().size() + ")");
+    // The click handler reads holder.playlist and holder.getAdapterPosition() when clicked, so a recycled holder
     // reports its current binding.
     holder.playlist = playlist;
     holder.title.setOnClickListener((v) -> {
       // With no listener, clicks are ignored.
       if (listener != null) {
-        listener.onItemClick(holder.playlist, holder.j());
+        listener.onItemClick(holder.playlist, holder.getAdapterPosition());
       }
     });
   }
 
-  @Override public PlaylistAdapter.PlaylistViewHolder m(ViewGroup parent, int viewType) {
+  @Override public PlaylistAdapter.PlaylistViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_playlist_item, parent, false);
     return new PlaylistViewHolder(view);
   }
 
-  class PlaylistViewHolder extends RecyclerView.c0 {
+  class PlaylistViewHolder extends RecyclerView.ViewHolder {
 
     final TextView title;
 

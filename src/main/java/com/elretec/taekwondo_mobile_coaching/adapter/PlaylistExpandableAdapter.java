@@ -5,17 +5,17 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elretec.taekwondo_mobile_coaching.R;
-import com.elretec.taekwondo_mobile_coaching.listener.HeaderToggleListener;
-import com.elretec.taekwondo_mobile_coaching.listener.PatternCheckListener;
+import com.elretec.taekwondo_mobile_coaching.listener.IndexListener;
+import com.elretec.taekwondo_mobile_coaching.listener.PageScrollListener;
 import com.elretec.taekwondo_mobile_coaching.listener.PositionListener;
 import com.elretec.taekwondo_mobile_coaching.model.Playlist;
-import com.elretec.taekwondo_mobile_coaching.model.PlaylistEntry;
+import com.elretec.taekwondo_mobile_coaching.model.PatternEntry;
 import com.elretec.taekwondo_mobile_coaching.view_holder.PatternViewHolder;
 import com.elretec.taekwondo_mobile_coaching.view_holder.PlaylistHeaderViewHolder;
 
-import org.zakariya.stickyheaders.b_2;
-import org.zakariya.stickyheaders.b_2.d_2;
-import org.zakariya.stickyheaders.b_2.e_2;
+import org.zakariya.stickyheaders.SectioningAdapter;
+import org.zakariya.stickyheaders.SectioningAdapter.HeaderViewHolder;
+import org.zakariya.stickyheaders.SectioningAdapter.ItemViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,9 +24,9 @@ import java.util.List;
  * One section per playlist and one row per entry. Rows appear only while their section is
  * expanded, and every section starts collapsed.
  */
-public class PlaylistExpandableAdapter extends b_2
-  implements PatternCheckListener,
-  HeaderToggleListener {
+public class PlaylistExpandableAdapter extends SectioningAdapter
+  implements PageScrollListener,
+  IndexListener {
 
   private final List<Playlist> playlists;
   /**
@@ -44,7 +44,7 @@ public class PlaylistExpandableAdapter extends b_2
     this.checkedPatterns = new ArrayList<>();
     for (int i = 0; i < playlists.size(); i++) {
       List<Boolean> l = new ArrayList<>();
-      List<PlaylistEntry> patterns = playlists.get(i).getEntries();
+      List<PatternEntry> patterns = playlists.get(i).getPatterns();
       for (int j = 0; j < patterns.size(); j++) {
         l.add(false);
       }
@@ -57,29 +57,29 @@ public class PlaylistExpandableAdapter extends b_2
     }
   }
 
-  @Override public int B(int section) {
+  @Override public int getNumberOfItemsInSection(int section) {
     // No rows for an out-of-range section, a collapsed section or null entries. The constructor
     // and addPlaylist still need non-null entries.
     if (section >= playlists.size()) return 0;
     if (!expandedStates.get(section)) return 0;
-    return (playlists.get(section).getEntries() != null) ? playlists.get(section).getEntries().size() : 0;
+    return (playlists.get(section).getPatterns() != null) ? playlists.get(section).getPatterns().size() : 0;
   }
 
-  @Override public int C() {
+  @Override public int getNumberOfSections() {
     return playlists.size();
   }
 
-  @Override public void M(d_2 holder, final int section, int position) {
-    // An out-of-range header is left unbound. N has no such guard.
+  @Override public void onBindHeaderViewHolder(HeaderViewHolder holder, final int section, int position) {
+    // An out-of-range header is left unbound. onBindItemViewHolder has no such guard.
     if (section >= playlists.size()) return;
     Playlist playlist = playlists.get(section);
     PlaylistHeaderViewHolder viewHolder = (PlaylistHeaderViewHolder) holder;
     viewHolder.bind(playlist, expandedStates.get(section));
   }
 
-  @Override public void N(e_2 holder, int section, int position, int flatPosition) {
+  @Override public void onBindItemViewHolder(ItemViewHolder holder, int section, int position, int flatPosition) {
     Playlist playlist = playlists.get(section);
-    PlaylistEntry playlistEntry = playlist.getEntries().get(position);
+    PatternEntry playlistEntry = playlist.getPatterns().get(position);
     PatternViewHolder viewHolder = (PatternViewHolder) holder;
     (viewHolder).bind(playlistEntry.getPattern(), checkedPatterns.get(section).get(position), section, position);
   }
@@ -89,7 +89,7 @@ public class PlaylistExpandableAdapter extends b_2
    */
   public void addPlaylist(Playlist playlist) {
     List<Boolean> l = new ArrayList<>();
-    List<PlaylistEntry> patterns = playlist.getEntries();
+    List<PatternEntry> patterns = playlist.getPatterns();
     for (int j = 0; j < patterns.size(); j++) {
       l.add(false);
     }
@@ -97,26 +97,26 @@ public class PlaylistExpandableAdapter extends b_2
     expandedStates.add(false);
   }
 
-  @Override public PlaylistHeaderViewHolder R(ViewGroup parent, int headerType) {
+  @Override public PlaylistHeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int headerType) {
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_playlist_header, parent, false);
     return new PlaylistHeaderViewHolder(view, listener, this);
   }
 
-  @Override public PatternViewHolder S(ViewGroup parent, int itemType) {
+  @Override public PatternViewHolder onCreateItemViewHolder(ViewGroup parent, int itemType) {
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_pattern, parent, false);
     return new PatternViewHolder(view, listener, this, true);
   }
 
-  @Override public boolean w(int section) {
+  @Override public boolean doesSectionHaveHeader(int section) {
     return true;
   }
 
-  @Override public boolean v(int section) {
+  @Override public boolean doesSectionHaveFooter(int section) {
     return false;
   }
 
   /**
-   * Flips the expanded flag for the section at index. This changes the row count that B returns
+   * Flips the expanded flag for the section at index. This changes the row count that getNumberOfItemsInSection returns
    * for it.
    */
   @Override public void onIndexChanged(int index) {
@@ -125,7 +125,7 @@ public class PlaylistExpandableAdapter extends b_2
     } else {
       expandedStates.set(index, true);
     }
-    J();
+    notifyAllSectionsDataSetChanged();
   }
 
   /**

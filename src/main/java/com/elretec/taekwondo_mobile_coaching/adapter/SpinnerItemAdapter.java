@@ -49,14 +49,14 @@ public class SpinnerItemAdapter extends ArrayAdapter<TrackLang> {
     TrackLang value = items.get(position);
 
     // A positive resource id takes precedence over the plain name.
-    if (value.getNameRes() > 0) {
-      view.setText(context.getString(value.getNameRes()));
+    if (value.getLangTextResId() > 0) {
+      view.setText(context.getString(value.getLangTextResId()));
     } else {
-      view.setText(value.getName());
+      view.setText(value.getLangName());
     }
 
     // The typeface is set in both branches, so the layout's own text style is always replaced.
-    if (value.isHighlighted()) {
+    if (value.isSelected()) {
       view.setTypeface(null, Typeface.BOLD);
     } else {
       view.setTypeface(null, Typeface.NORMAL);

@@ -31,16 +31,16 @@ public class AddToPlaylistDialog extends BaseDialog implements ItemClickListener
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        ViewGroup content = (ViewGroup) View.inflate(k(), R.layout.dialog_add_to_playlist, null);
+        ViewGroup content = (ViewGroup) View.inflate(getActivity(), R.layout.dialog_add_to_playlist, null);
         final RecyclerView recyclerView = content.findViewById(R.id.recyclerView);
         playlists = PlaylistStore.loadPlaylists();
         // The adapter gets the same list object that onPatternSelected later appends to.
         adapter = new PlaylistAdapter(playlists, AddToPlaylistDialog.this);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
-        recyclerView.i(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
-        AlertDialog.Builder builder = new AlertDialog.Builder(k());
-        builder.setTitle(K(R.string.add_to_playlist))
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(getString(R.string.add_to_playlist))
                 .setView(content)
                 .setPositiveButton(R.string.add_playlist, null)
                 .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.cancel());
@@ -51,7 +51,7 @@ public class AddToPlaylistDialog extends BaseDialog implements ItemClickListener
         dialog.setOnShowListener(dialogInterface -> dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view -> {
             NewPlaylistDialog newPlaylistDialog = new NewPlaylistDialog();
             newPlaylistDialog.setTargetFragment(AddToPlaylistDialog.this, 123);
-            newPlaylistDialog.E1(y(), "NEW");
+            newPlaylistDialog.show(getFragmentManager(), "NEW");
         }));
         return dialog;
     }
@@ -60,9 +60,9 @@ public class AddToPlaylistDialog extends BaseDialog implements ItemClickListener
     public void onItemClick(Playlist selectedPlaylist, int position) {
         // If the host activity is not a PatternListener, the click does nothing and the dialog
         // stays open.
-        if (k() instanceof PatternListener) {
-            ((PatternListener) k()).onPatternChosen(selectedPlaylist);
-            z1().dismiss();
+        if (getActivity() instanceof PatternListener) {
+            ((PatternListener) getActivity()).onPatternChosen(selectedPlaylist);
+            getDialog().dismiss();
         }
     }
 
@@ -71,6 +71,6 @@ public class AddToPlaylistDialog extends BaseDialog implements ItemClickListener
         // The new playlist goes to the end of the list.
         playlists.add(playlist);
         adapter.setPlaylists(playlists);
-        adapter.i();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -17,9 +17,9 @@ public abstract class BaseDialog extends DialogFragment {
     protected PackageRepository listener;
 
     public static void showDialog(BaseDialog dialog, FragmentManager manager) {
-        FragmentTransaction transaction = manager.a();
+        FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(dialog, dialog.getDialogTag());
-        transaction.e();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -30,12 +30,12 @@ public abstract class BaseDialog extends DialogFragment {
     }
 
     @Override
-    public void h0(Bundle savedInstanceState) {
-        super.h0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
             // If the host is not a PackageRepository the cast fails, the error is only logged, and
             // listener stays null.
-            listener = (PackageRepository) k();
+            listener = (PackageRepository) getActivity();
         } catch (Exception ex) {
             Log.d(getClass().getName(), ex.getMessage());
         }

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.f.e.a;
+import androidx.core.content.ContextCompat;
 
 import com.elretec.taekwondo_mobile_coaching.R;
 import com.elretec.taekwondo_mobile_coaching.model.Package;
@@ -47,15 +47,15 @@ public class ConfigurePurchaseDialog extends BaseDialog {
         ConfigurePurchaseDialog dialog = new ConfigurePurchaseDialog();
         Bundle args = new Bundle();
         args.putParcelable("BUNDLE_PACKAGE", Parcels.wrap(pkg));
-        dialog.j1(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        ViewGroup content = (ViewGroup) View.inflate(k(), R.layout.dialog_configure_purchase, null);
+        ViewGroup content = (ViewGroup) View.inflate(getActivity(), R.layout.dialog_configure_purchase, null);
         ButterKnife.bind(this, content);
-        Bundle args = q();
+        Bundle args = getArguments();
         if (args != null) {
             selectedPackage = Parcels.unwrap(args.getParcelable("BUNDLE_PACKAGE"));
         }
@@ -65,21 +65,21 @@ public class ConfigurePurchaseDialog extends BaseDialog {
         // Runs after binding and unwrapping because it styles the bound views and reads the
         // package. It makes four cameras the default, so iapName is set before Buy can be tapped.
         onFourCamsClick();
-        AlertDialog.Builder builder = new AlertDialog.Builder(k());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(content);
         return builder.create();
     }
 
     @OnClick(R.id.tvBack)
     void onBackClick() {
-        z1().cancel();
+        getDialog().cancel();
     }
 
     @OnClick(R.id.tvBuyNow)
     void onBuyClick() {
         // listener is set in BaseDialog only when the host is a PackageRepository.
         listener.setFilename(iapName);
-        z1().dismiss();
+        getDialog().dismiss();
     }
 
     @OnClick(R.id.tvFourCameras)
@@ -87,9 +87,9 @@ public class ConfigurePurchaseDialog extends BaseDialog {
         // The selected option gets the filled background and white text, the other the border and
         // orange text.
         tvFourCameras.setBackgroundResource(R.drawable.rounded_red_bg_left);
-        tvFourCameras.setTextColor(a.d(k(), android.R.color.white));
+        tvFourCameras.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
         tvTwoCameras.setBackgroundResource(R.drawable.rounded_red_border_right);
-        tvTwoCameras.setTextColor(a.d(k(), R.color.appOrange));
+        tvTwoCameras.setTextColor(ContextCompat.getColor(getActivity(), R.color.appOrange));
         tvTotal.setText(getString(R.string.total_x, selectedPackage.getPrice4Cams()));
         iapName = selectedPackage.getIapName4Cams();
     }
@@ -97,9 +97,9 @@ public class ConfigurePurchaseDialog extends BaseDialog {
     @OnClick(R.id.tvTwoCameras)
     void onTwoCamsClick() {
         tvFourCameras.setBackgroundResource(R.drawable.rounded_red_border_left);
-        tvFourCameras.setTextColor(a.d(k(), R.color.appOrange));
+        tvFourCameras.setTextColor(ContextCompat.getColor(getActivity(), R.color.appOrange));
         tvTwoCameras.setBackgroundResource(R.drawable.rounded_red_bg_right);
-        tvTwoCameras.setTextColor(a.d(k(), android.R.color.white));
+        tvTwoCameras.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.white));
         tvTotal.setText(getString(R.string.total_x, selectedPackage.getPrice2Cams()));
         iapName = selectedPackage.getIapName2Cams();
     }

@@ -17,11 +17,11 @@ public class ConfigurePurchaseDialog_ViewBinding implements Unbinder {
 
     public ConfigurePurchaseDialog_ViewBinding(final ConfigurePurchaseDialog target, View source)
     {
-        target.tvPackageName = Utils.c(source, R.id.tvPackageName, "field 'tvPackageName'", TextView.class);
+        target.tvPackageName = Utils.findRequiredViewAsType(source, R.id.tvPackageName, "field 'tvPackageName'", TextView.class);
         // Each camera view is looked up once and used both as the bound field and as the click
         // target.
-        View fourCamsView = Utils.b(source, R.id.tvFourCameras, "field 'tvFourCameras' and method 'onFourCamsClick'");
-        target.tvFourCameras = Utils.a(fourCamsView, R.id.tvFourCameras, "field 'tvFourCameras'", TextView.class);
+        View fourCamsView = Utils.findRequiredView(source, R.id.tvFourCameras, "field 'tvFourCameras' and method 'onFourCamsClick'");
+        target.tvFourCameras = Utils.castView(fourCamsView, R.id.tvFourCameras, "field 'tvFourCameras'", TextView.class);
         fourCamsView.setOnClickListener(new DebouncingOnClickListener()
         {
 
@@ -32,8 +32,8 @@ public class ConfigurePurchaseDialog_ViewBinding implements Unbinder {
             }
         });
 
-        View twoCamsView = Utils.b(source, R.id.tvTwoCameras, "field 'tvTwoCameras' and method 'onTwoCamsClick'");
-        target.tvTwoCameras = Utils.a(twoCamsView, R.id.tvTwoCameras, "field 'tvTwoCameras'", TextView.class);
+        View twoCamsView = Utils.findRequiredView(source, R.id.tvTwoCameras, "field 'tvTwoCameras' and method 'onTwoCamsClick'");
+        target.tvTwoCameras = Utils.castView(twoCamsView, R.id.tvTwoCameras, "field 'tvTwoCameras'", TextView.class);
         twoCamsView.setOnClickListener(new DebouncingOnClickListener()
         {
 
@@ -44,10 +44,10 @@ public class ConfigurePurchaseDialog_ViewBinding implements Unbinder {
             }
         });
 
-        target.tvTotal = Utils.c(source, R.id.tvTotal, "field 'tvTotal'", TextView.class);
+        target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tvTotal, "field 'tvTotal'", TextView.class);
 
         // Back and Buy are bound only as click targets, not as fields.
-        Utils.b(source, R.id.tvBack, "method 'onBackClick'").setOnClickListener(new DebouncingOnClickListener()
+        Utils.findRequiredView(source, R.id.tvBack, "method 'onBackClick'").setOnClickListener(new DebouncingOnClickListener()
         {
 
             @Override
@@ -56,7 +56,7 @@ public class ConfigurePurchaseDialog_ViewBinding implements Unbinder {
                 target.onBackClick();
             }
         });
-        Utils.b(source, R.id.tvBuyNow, "method 'onBuyClick'").setOnClickListener(new DebouncingOnClickListener()
+        Utils.findRequiredView(source, R.id.tvBuyNow, "method 'onBuyClick'").setOnClickListener(new DebouncingOnClickListener()
         {
 
             @Override
@@ -67,4 +67,7 @@ public class ConfigurePurchaseDialog_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+    }
 }

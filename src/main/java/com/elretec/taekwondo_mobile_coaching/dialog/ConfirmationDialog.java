@@ -26,7 +26,7 @@ public class ConfirmationDialog extends BaseDialog {
         args.putString("BUNDLE_MESSAGE", message);
         args.putInt("BUNDLE_REQUEST_CODE", requestCode);
         args.putParcelable("BUNDLE_PAYLOAD", payload);
-        dialog.j1(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -40,7 +40,7 @@ public class ConfirmationDialog extends BaseDialog {
         args.putString("BUNDLE_MESSAGE", message);
         args.putInt("BUNDLE_REQUEST_CODE", requestCode);
         args.putParcelable("BUNDLE_PAYLOAD", payload);
-        dialog.j1(args);
+        dialog.setArguments(args);
         dialog.setTargetFragment(targetFragment, requestCode);
         return dialog;
     }
@@ -48,11 +48,11 @@ public class ConfirmationDialog extends BaseDialog {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         ItemSaveListener confirmationActivityListener = null;
-        if (k() instanceof ItemSaveListener) {
-            confirmationActivityListener = (ItemSaveListener) k();
+        if (getActivity() instanceof ItemSaveListener) {
+            confirmationActivityListener = (ItemSaveListener) getActivity();
         }
         ItemSaveListener confirmationFragmentListener = null;
-        Fragment targetFragment = N();
+        Fragment targetFragment = getTargetFragment();
         if (targetFragment instanceof ItemSaveListener) {
             confirmationFragmentListener = (ItemSaveListener) targetFragment;
         }
@@ -62,7 +62,7 @@ public class ConfirmationDialog extends BaseDialog {
         }
         String title = null;
         String message = null;
-        Bundle args = q();
+        Bundle args = getArguments();
         if (args != null) {
             title = args.getString("BUNDLE_TITLE");
             message = args.getString("BUNDLE_MESSAGE");
@@ -71,13 +71,13 @@ public class ConfirmationDialog extends BaseDialog {
             requestCode = args.getInt("BUNDLE_REQUEST_CODE");
             payload = args.getParcelable("BUNDLE_PAYLOAD");
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(k());
-        builder.n(title);
-        builder.g(message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(title);
+        builder.setMessage(message);
         // Lambdas can capture only effectively final locals, hence these copies.
         final ItemSaveListener finalConfirmationActivityListener = confirmationActivityListener;
         final ItemSaveListener finalConfirmationFragmentListener = confirmationFragmentListener;
-        builder.k(R.string.yes, (dialogInterface, i) -> {
+        builder.setPositiveButton(R.string.yes, (dialogInterface, i) -> {
             if (finalConfirmationActivityListener != null) {
                 finalConfirmationActivityListener.onItemSaved(requestCode, payload);
             }
@@ -86,8 +86,8 @@ public class ConfirmationDialog extends BaseDialog {
             }
             dialogInterface.dismiss();
         });
-        builder.h(R.string.cancel, (dialogInterface, i) -> dialogInterface.cancel());
-        Dialog dialog = builder.a();
+        builder.setNegativeButton(R.string.cancel, (dialogInterface, i) -> dialogInterface.cancel());
+        Dialog dialog = builder.create();
         // A tap outside doesn't close it, so only the buttons or back can answer it.
         dialog.setCanceledOnTouchOutside(false);
         return dialog;

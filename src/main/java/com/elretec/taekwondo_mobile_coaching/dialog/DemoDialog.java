@@ -58,16 +58,16 @@ public class DemoDialog extends BaseDialog {
         Bundle args = new Bundle();
         // A package without a demo stores null here, which makes onCreateDialog throw.
         args.putString("BUNDLE_DEMO_URL", pkg.getDemo());
-        dialog.j1(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        ViewGroup content = (ViewGroup) View.inflate(k(), R.layout.dialog_demo, null);
+        ViewGroup content = (ViewGroup) View.inflate(getActivity(), R.layout.dialog_demo, null);
         ButterKnife.bind(this, content);
         String demoUrl = null;
-        Bundle args = q();
+        Bundle args = getArguments();
         if (args != null) {
             demoUrl = args.getString("BUNDLE_DEMO_URL");
         }
@@ -79,13 +79,13 @@ public class DemoDialog extends BaseDialog {
             // Missing arguments and a null URL both end here.
             throw new IllegalStateException("No demo url passed in bundle.");
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(k());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setView(content);
         return builder.create();
     }
 
     @OnClick(R.id.ivClose)
     void onCloseClick() {
-        z1().cancel();
+        getDialog().cancel();
     }
 }

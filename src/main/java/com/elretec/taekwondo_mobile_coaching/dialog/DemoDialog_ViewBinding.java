@@ -18,9 +18,9 @@ public class DemoDialog_ViewBinding implements Unbinder {
 
     public DemoDialog_ViewBinding(final DemoDialog target, View source)
     {
-        target.webView = Utils.c(source, R.id.webView, "field 'webView'", WebView.class);
-        target.progressBar = Utils.c(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        Utils.b(source, R.id.ivClose, "method 'onCloseClick'").setOnClickListener(new DebouncingOnClickListener()
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        Utils.findRequiredView(source, R.id.ivClose, "method 'onCloseClick'").setOnClickListener(new DebouncingOnClickListener()
         {
 
             @Override
@@ -30,4 +30,7 @@ public class DemoDialog_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -16,8 +16,8 @@ public class DiagramDialog_ViewBinding implements Unbinder {
 
     public DiagramDialog_ViewBinding(final DiagramDialog target, View source)
     {
-        target.ivDiagram = Utils.c(source, R.id.ivDiagram, "field 'ivDiagram'", ImageView.class);
-        Utils.b(source, R.id.ivClose, "method 'onCloseClick'").setOnClickListener(new DebouncingOnClickListener() {
+        target.ivDiagram = Utils.findRequiredViewAsType(source, R.id.ivDiagram, "field 'ivDiagram'", ImageView.class);
+        Utils.findRequiredView(source, R.id.ivClose, "method 'onCloseClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onCloseClick();
@@ -26,4 +26,7 @@ public class DiagramDialog_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+    }
 }

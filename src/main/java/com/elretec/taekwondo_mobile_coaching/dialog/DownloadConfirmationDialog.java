@@ -31,7 +31,7 @@ public class DownloadConfirmationDialog extends BaseDialog {
         DownloadConfirmationDialog dialog = new DownloadConfirmationDialog();
         Bundle args = new Bundle();
         args.putParcelable("BUNDLE_FILENAME_LIST", Parcels.wrap(filesToDownload));
-        dialog.j1(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -39,7 +39,7 @@ public class DownloadConfirmationDialog extends BaseDialog {
         DownloadConfirmationDialog dialog = new DownloadConfirmationDialog();
         Bundle args = new Bundle();
         args.putParcelable("BUNDLE_PACKAGE", Parcels.wrap(pkg));
-        dialog.j1(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -84,11 +84,11 @@ public class DownloadConfirmationDialog extends BaseDialog {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The host activity must be a DownloadCallback, otherwise building the dialog throws.
-        if (!(k() instanceof DownloadCallback)) {
+        if (!(getActivity() instanceof DownloadCallback)) {
             throw new RuntimeException("You didn't pass DownloadConfirmationListener as parent activity");
         }
-        final DownloadCallback callback = (DownloadCallback) k();
-        Bundle args = q();
+        final DownloadCallback callback = (DownloadCallback) getActivity();
+        Bundle args = getArguments();
         if (args != null) {
             pkg = Parcels.unwrap(args.getParcelable("BUNDLE_PACKAGE"));
             filesToDownload = Parcels.unwrap(args.getParcelable("BUNDLE_FILENAME_LIST"));
@@ -103,10 +103,10 @@ public class DownloadConfirmationDialog extends BaseDialog {
         } else if (filesToDownload != null) {
             message = getString(R.string.download_files_message, filesToDownload.size());
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(k());
-        builder.m(R.string.download_files);
-        builder.g(message);
-        builder.k(R.string.download, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.download_files);
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.download, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // The file list is checked first, so in package mode the collected list goes to
@@ -119,13 +119,13 @@ public class DownloadConfirmationDialog extends BaseDialog {
                 dialogInterface.dismiss();
             }
         });
-        builder.h(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
             }
         });
-        Dialog dialog = builder.a();
+        Dialog dialog = builder.create();
         // As in ConfirmationDialog, only the buttons or back close it.
         dialog.setCanceledOnTouchOutside(false);
         return dialog;

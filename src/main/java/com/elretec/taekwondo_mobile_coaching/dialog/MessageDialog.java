@@ -19,7 +19,7 @@ public class MessageDialog extends BaseDialog {
         Bundle args = new Bundle();
         args.putString("BUNDLE_TITLE", title);
         args.putString("BUNDLE_MESSAGE", message);
-        dialog.j1(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -27,14 +27,14 @@ public class MessageDialog extends BaseDialog {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         String title = null;
         String message = null;
-        Bundle args = q();
+        Bundle args = getArguments();
         if (args != null) {
             title = args.getString("BUNDLE_TITLE");
             message = args.getString("BUNDLE_MESSAGE");
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(k());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // A null title falls back to R.string.error, while an empty title is kept as given.
-        builder.setTitle(title == null ? K(R.string.error) : title)
+        builder.setTitle(title == null ? getString(R.string.error) : title)
                 .setMessage(message)
                 .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override

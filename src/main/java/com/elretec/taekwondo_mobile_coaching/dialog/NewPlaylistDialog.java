@@ -27,15 +27,15 @@ public class NewPlaylistDialog extends BaseDialog {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Both listeners are resolved once, when the dialog is built. Either may be null, and a
         // host that doesn't implement PatternSelectListener is simply not notified.
-        final PatternSelectListener activityListener = k() instanceof PatternSelectListener ? (PatternSelectListener) k() : null;
-        Fragment f = N();
+        final PatternSelectListener activityListener = getActivity() instanceof PatternSelectListener ? (PatternSelectListener) getActivity() : null;
+        Fragment f = getTargetFragment();
         final PatternSelectListener fragmentListener = f instanceof PatternSelectListener ? (PatternSelectListener) f : null;
 
-        ViewGroup rootView = (ViewGroup) View.inflate(k(), R.layout.dialog_new_playlist, null);
+        ViewGroup rootView = (ViewGroup) View.inflate(getActivity(), R.layout.dialog_new_playlist, null);
         final EditText editText = rootView.findViewById(R.id.editText);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(k());
-        builder.setTitle(K(R.string.new_playlist))
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(getString(R.string.new_playlist))
                 .setView(rootView)
                 .setPositiveButton(R.string.save, null)
                 .setNegativeButton(R.string.cancel, (dialog, which) -> dialog.cancel());
@@ -57,7 +57,7 @@ public class NewPlaylistDialog extends BaseDialog {
                 }
                 dialog.dismiss();
             } else {
-                Toast.makeText(k(), K(R.string.enter_playlist_name), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.enter_playlist_name), Toast.LENGTH_SHORT).show();
             }
         }));
 

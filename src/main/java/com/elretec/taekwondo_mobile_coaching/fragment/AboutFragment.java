@@ -9,7 +9,7 @@ import com.elretec.taekwondo_mobile_coaching.R;
 import com.elretec.taekwondo_mobile_coaching.utils.AppUtils;
 
 public class AboutFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
 
     @Override
@@ -18,7 +18,7 @@ public class AboutFragment extends BaseFragment {
     }
 
     public String getTitle() {
-        return K(R.string.about);
+        return getString(R.string.about);
 
     }
 
@@ -31,10 +31,10 @@ public class AboutFragment extends BaseFragment {
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
-        activityListener.updateHeader(getTitle(), 3);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activityListener.savePosition(getTitle(), 3);
         // The page is asked from the activity listener every time the view is set up.
-        showUrl(activityListener.getAboutPage());
+        showUrl(activityListener.getCurrentFilename());
     }
 }

@@ -33,9 +33,9 @@ public abstract class BaseFragment extends Fragment {
         try {
             // The host activity has to implement PackageRepository, because subclasses call
             // activityListener throughout.
-            activityListener = (PackageRepository) k();
+            activityListener = (PackageRepository) getActivity();
         } catch (ClassCastException e) {
-            Log.e(getLogTag(), k().toString() + " must implement ActivityListener");
+            Log.e(getLogTag(), getActivity().toString() + " must implement PackageRepository");
         }
 
         activityListener.release();

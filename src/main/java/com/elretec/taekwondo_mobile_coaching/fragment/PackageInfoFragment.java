@@ -38,34 +38,34 @@ import java.util.List;
 public class PackageInfoFragment extends BaseFragment {
     private Package pkg;
 
-    @BindView
+    @BindView(R.id.tvPackageName)
     TextView tvPackageName;
-    @BindView
+    @BindView(R.id.tvFrom)
     TextView tvFrom;
-    @BindView
+    @BindView(R.id.tvPrice)
     TextView tvPrice;
-    @BindView
+    @BindView(R.id.tvPackagePatterns)
     TextView tvPackagePatterns;
-    @BindView
+    @BindView(R.id.tvPackageCount)
     TextView tvPackageCount;
-    @BindView
+    @BindView(R.id.tvPackageCountType)
     TextView tvPackageCountType;
-    @BindView
+    @BindView(R.id.layoutDots)
     ViewGroup layoutDots;
-    @BindView
+    @BindView(R.id.tvDemo)
     TextView tvDemo;
 
-    @BindView
+    @BindView(R.id.tvConfigure)
     TextView tvConfigure;
-    @BindView
+    @BindView(R.id.tvDeletePackage)
     TextView tvDeletePackage;
-    @BindView
+    @BindView(R.id.colorFilterView)
     View colorFilterView;
-    @BindView
+    @BindView(R.id.ivImage)
     ImageView ivImage;
-    @BindView
+    @BindView(R.id.layoutExtraInfo)
     View layoutExtraInfo;
-    @BindView
+    @BindView(R.id.layoutExtraInfoKicks)
     View layoutExtraInfoKicks;
 
     @Override
@@ -74,13 +74,13 @@ public class PackageInfoFragment extends BaseFragment {
     }
 
     /**
-     * The package is wrapped with Parceler under BUNDLE_PACKAGE, the same key b0 unwraps.
+     * The package is wrapped with Parceler under BUNDLE_PACKAGE, the same key onActivityCreated unwraps.
      */
     public static PackageInfoFragment newInstance(Package pkg) {
         PackageInfoFragment fragment = new PackageInfoFragment();
         Bundle args = new Bundle();
         args.putParcelable("BUNDLE_PACKAGE", Parcels.wrap(pkg));
-        fragment.j1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -90,7 +90,7 @@ public class PackageInfoFragment extends BaseFragment {
      * because its name is read.
      */
     private void addDotRow(Pattern case1, boolean dot1, Pattern case2, boolean dot2, Pattern case3, boolean dot3) {
-        final View rowView = View.inflate(k(), R.layout.dot, null);
+        final View rowView = View.inflate(getActivity(), R.layout.dot, null);
 
         final View lineGrayLeft = rowView.findViewById(R.id.lineGrayLeft);
         final View lineGrayRight = rowView.findViewById(R.id.lineGrayRight);
@@ -146,12 +146,12 @@ public class PackageInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // pkg is reset and re-read on every view setup. Without a package the views keep their
         // inflated state.
         pkg = null;
-        Bundle args = q();
+        Bundle args = getArguments();
         if (args != null) {
             pkg = (Package) Parcels.unwrap(args.getParcelable("BUNDLE_PACKAGE"));
         }
@@ -163,7 +163,7 @@ public class PackageInfoFragment extends BaseFragment {
 
         // Extra info appears only on large and xlarge screens, and kick packages get their own
         // panel.
-        int screenSize = F().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        int screenSize = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         if (screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE || screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             if (pkg.isKick()) {
                 layoutExtraInfo.setVisibility(View.GONE);
@@ -186,16 +186,16 @@ public class PackageInfoFragment extends BaseFragment {
             } else {
                 tvPackagePatterns.setText(pkg.getKicksNames());
             }
-            tvPackagePatterns.setTextSize(TypedValue.COMPLEX_UNIT_PX, k().getResources().getDimension(R.dimen.package_patterns_kicks_size));
+            tvPackagePatterns.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.package_patterns_kicks_size));
             tvPackagePatterns.setAllCaps(false);
             // The font file must exist in assets, or createFromAsset throws.
-            tvPackagePatterns.setTypeface(Typeface.createFromAsset(k().getAssets(), "MuseoSans-100.otf"));
+            tvPackagePatterns.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "MuseoSans-100.otf"));
             layoutDots.setVisibility(View.GONE);
         } else {
             tvPackagePatterns.setText(pkg.getPatternsNames());
-            tvPackagePatterns.setTextSize(TypedValue.COMPLEX_UNIT_PX, k().getResources().getDimension(R.dimen.package_patterns_normal_size));
+            tvPackagePatterns.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.package_patterns_normal_size));
             tvPackagePatterns.setAllCaps(true);
-            tvPackagePatterns.setTypeface(Typeface.createFromAsset(k().getAssets(), "MuseoSans-700-SemiBold.otf"));
+            tvPackagePatterns.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "MuseoSans-700-SemiBold.otf"));
             layoutDots.setVisibility(View.VISIBLE);
         }
         // The count is the number of patterns, for kick packages as well.
@@ -204,7 +204,7 @@ public class PackageInfoFragment extends BaseFragment {
         // show demo button if the package has a demo
         if (pkg.getDemo() != null) {
             tvDemo.setVisibility(View.VISIBLE);
-            tvDemo.setOnClickListener(view -> DemoDialog.newInstance(pkg).E1(y(), "DEMO"));
+            tvDemo.setOnClickListener(view -> DemoDialog.newInstance(pkg).show(getFragmentManager(), "DEMO"));
         } else {
             tvDemo.setVisibility(View.GONE);
         }
@@ -224,7 +224,7 @@ public class PackageInfoFragment extends BaseFragment {
             } else {
                 // While the listener reports a download, the button is gray and disabled, so it
                 // can't be clicked again.
-                if (activityListener.isDownloading()) {
+                if (activityListener.isReady()) {
                     tvConfigure.setText(R.string.downloading);
                     tvConfigure.setBackgroundResource(R.drawable.btn_gray);
                     tvConfigure.setEnabled(false);
@@ -244,7 +244,7 @@ public class PackageInfoFragment extends BaseFragment {
                     tvDeletePackage.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (activityListener.isDownloading()) {
+                if (activityListener.isReady()) {
                     tvConfigure.setText(R.string.downloading);
                     tvConfigure.setBackgroundResource(R.drawable.btn_gray);
                     tvConfigure.setEnabled(false);
@@ -274,8 +274,8 @@ public class PackageInfoFragment extends BaseFragment {
         }
 
         GlideApp.with(this)
-                .E(AppUtils.getImageUrl(pkg.getPackagePhoto()))
-                .t0(ivImage);
+                .loadString(AppUtils.getImageUrl(pkg.getPackagePhoto()))
+                .into(ivImage);
 
         colorFilterView.setBackgroundColor(pkg.getColor());
         // The dot rows work on one flat list of all packages' patterns, in listener order.
@@ -371,31 +371,31 @@ public class PackageInfoFragment extends BaseFragment {
      * Bought packages open, or ask to confirm the download when not ready. Unbought kick packages
      * go straight to purchase under the 4-camera IAP name, and others open the configure dialog.
      */
-    @OnClick
+    @OnClick(R.id.tvConfigure)
     void onConfigureClick() {
         if (pkg.isBought()) {
             if (PackageUtils.isPackageReady(pkg)) {
-                activityListener.openFragment(PatternsFragment.newInstance(pkg.getPackagePhoto()));
+                activityListener.setCallback(PatternsFragment.newInstance(pkg.getPackagePhoto()));
             } else {
-                BaseDialog.showDialog(DownloadConfirmationDialog.newInstance(pkg), y());
+                BaseDialog.showDialog(DownloadConfirmationDialog.newInstance(pkg), getFragmentManager());
             }
         } else {
             if (pkg.isKick()) {
-                activityListener.purchase(pkg.getIapName4Cams());
+                activityListener.setFilename(pkg.getIapName4Cams());
             } else {
-                BaseDialog.showDialog(ConfigurePurchaseDialog.newInstance(pkg), y());
+                BaseDialog.showDialog(ConfigurePurchaseDialog.newInstance(pkg), getFragmentManager());
             }
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tvDeletePackage)
     void onDeletePackageClick() {
         // This click only opens the confirmation; it removes nothing itself.
         BaseDialog.showDialog(ConfirmationDialog.newInstance(
-                K(R.string.remove_video_files_confirmation_title),
-                K(R.string.remove_video_files_confirmation_text),
+                getString(R.string.remove_video_files_confirmation_title),
+                getString(R.string.remove_video_files_confirmation_text),
                 11,
                 Parcels.wrap(pkg)
-        ), y());
+        ), getFragmentManager());
     }
 }

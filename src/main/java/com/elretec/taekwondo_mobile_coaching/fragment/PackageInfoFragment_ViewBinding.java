@@ -51,4 +51,8 @@ public class PackageInfoFragment_ViewBinding implements Unbinder {
         fragment.layoutExtraInfo = Utils.findRequiredView(view, R.id.layoutExtraInfo, "field 'layoutExtraInfo'");
         fragment.layoutExtraInfoKicks = Utils.findRequiredView(view, R.id.layoutExtraInfoKicks, "field 'layoutExtraInfoKicks'");
     }
+
+    @Override
+    public void unbind() {
+    }
 }

@@ -19,7 +19,7 @@ import com.elretec.taekwondo_mobile_coaching.utils.AppUtils;
 import java.util.List;
 
 public class PackagesFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.viewPager)
     ViewPager viewPager;
 
     private PackagePagerAdapter pagerAdapter;
@@ -38,12 +38,12 @@ public class PackagesFragment extends BaseFragment {
         PackagesFragment fragment = new PackagesFragment();
         Bundle args = new Bundle();
         args.putInt("BUNDLE_ADAPTER_POSITION", currentPackageAdapterPosition);
-        fragment.j1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     public String getTitle() {
-        return K(R.string.packages);
+        return getString(R.string.packages);
     }
 
     /**
@@ -57,30 +57,30 @@ public class PackagesFragment extends BaseFragment {
             int position = viewPager.getCurrentItem();
             Log.d("PackagesFragment", "updateList (packagePagerAdapter != null): " + (pagerAdapter != null) + " position: " + position);
 
-            activityListener.openFragment(PackagesFragment.newInstance(position));
+            activityListener.setCallback(PackagesFragment.newInstance(position));
         }
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // fix list item width
-        Display display = k().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
 
-        activityListener.updateHeader(getTitle(), 1);
+        activityListener.savePosition(getTitle(), 1);
         // prepare packages to show in list
         packages = activityListener.getPackages();
 
-        pagerAdapter = new PackagePagerAdapter(r(), packages);
+        pagerAdapter = new PackagePagerAdapter(getChildFragmentManager(), packages);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setClipChildren(false);
         // A negative 33 dp margin with unclipped children lets neighbouring pages show beside the
         // current one.
-        viewPager.setPageMargin(-AppUtils.dpToPx(F(), 33));
+        viewPager.setPageMargin(-AppUtils.dpToPx(getResources(), 33));
         // Keeps three pages on each side attached while swiping.
         viewPager.setOffscreenPageLimit(3);
 
@@ -89,7 +89,7 @@ public class PackagesFragment extends BaseFragment {
         layoutParams.width = (int) (width * 0.75);
         viewPager.setPageTransformer(true, new d.b.a.b_2());
 
-        final Bundle args = q();
+        final Bundle args = getArguments();
         if (args != null) {
             int adapterPosition = args.getInt("BUNDLE_ADAPTER_POSITION", -1);
             // Starting 20 package counts in leaves room to swipe backwards. For example, 5
@@ -105,8 +105,8 @@ public class PackagesFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tvRestorePurchases)
     void onRestorePurchasesClick() {
-        activityListener.restorePurchases();
+        activityListener.play();
     }
 }

@@ -67,8 +67,8 @@ public class PatternsFragment extends BaseFragment implements PositionListener {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onResume() {
+        super.onResume();
 
         Bundle bundle = getArguments();
         // A value of -1 means nothing was stored. A position is stored only after a pattern has
@@ -76,7 +76,7 @@ public class PatternsFragment extends BaseFragment implements PositionListener {
         if (bundle != null && bundle.getInt("BUNDLE_ADAPTER_POSITION", -1) >= 0) {
             int position = bundle.getInt("BUNDLE_ADAPTER_POSITION", -1);
             Handler handler = new Handler();
-            handler.postDelayed(() -> recyclerView.h1(position), 200);
+            handler.postDelayed(() -> recyclerView.scrollToPosition(position), 200);
         }
     }
 
@@ -137,7 +137,7 @@ public class PatternsFragment extends BaseFragment implements PositionListener {
                                 position+=packageItem.getPatterns().size();
                             }
 
-                            recyclerView.h1(position);
+                            recyclerView.scrollToPosition(position);
                         }
                     });
 
@@ -169,7 +169,7 @@ public class PatternsFragment extends BaseFragment implements PositionListener {
         if (!patternModel.isSingleMove() && (patternModel.getMoves() == null || patternModel.getMoves().size() == 0)) {
             BaseDialog.showDialog(
                     MessageDialog.newInstance(getString(R.string.invalid_item_error)),
-                    y()
+                    getFragmentManager()
             );
             return;
         }
@@ -180,28 +180,28 @@ public class PatternsFragment extends BaseFragment implements PositionListener {
         // filename is in the map, otherwise streaming if the pattern file exists. In any other
         // case an info dialog is shown and intent stays null.
         if (patternModel.isHtmlContent()) { // HTML content
-            if (PackageUtils.allFilesExist(k(), patternModel)) {
-                intent = new Intent(k(), ReaderActivity.class);
+            if (PackageUtils.allFilesExist(getActivity(), patternModel)) {
+                intent = new Intent(getActivity(), ReaderActivity.class);
                 ReaderActivity.createPackageIntent(intent, patternModel, childPosition, packageModel.getIapName4Cams());
             } else {
                 MessageDialog.newInstanceWithTitle(
                         getString(R.string.info),
                         getString(R.string.no_html_file)
-                ).E1(y(), "MESSAGE");
+                ).show(getFragmentManager(), "MESSAGE");
             }
         } else { // video files
             if (AppPreferences.getFilenameMap().containsKey(patternModel.getMovesFilename())) { // local files
-                intent = new Intent(k(), PlayerActivity.class);
-                PlayerActivity.withPatternPackage(intent, patternModel, childPosition, packageModel.getIapName4Cams());
+                intent = new Intent(getActivity(), PlayerActivity.class);
+                PlayerActivity.putPackageExtras(intent, patternModel, childPosition, packageModel.getIapName4Cams());
             } else {
-                if (PackageUtils.hasPatternFile(k(), packageModel.getPackagePhoto(), patternModel)) { // streamed files
-                    intent = new Intent(k(), StreamingActivity.class);
+                if (PackageUtils.hasPatternFile(getActivity(), packageModel.getPackagePhoto(), patternModel)) { // streamed files
+                    intent = new Intent(getActivity(), StreamingActivity.class);
                     StreamingActivity.withPackageExtras(intent, patternModel, packageModel.getPackagePhoto(), childPosition, packageModel.getIapName4Cams());
                 } else {
                     MessageDialog.newInstanceWithTitle(
                             getString(R.string.info),
                             getString(R.string.no_stream_file)
-                    ).E1(y(), "MESSAGE");
+                    ).show(getFragmentManager(), "MESSAGE");
                 }
             }
         }
@@ -226,12 +226,12 @@ public class PatternsFragment extends BaseFragment implements PositionListener {
             this.setArguments(new Bundle());
         }
 
-        // B0 reads this back to restore the scroll position.
+        // onResume reads this back to restore the scroll position.
         this.getArguments().putInt("BUNDLE_ADAPTER_POSITION", position);
 
         if (intent != null) {
-            k().startActivity(intent);
-            k().overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
+            getActivity().startActivity(intent);
+            getActivity().overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
         }
     }
 

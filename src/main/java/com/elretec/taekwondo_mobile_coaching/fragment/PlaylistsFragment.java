@@ -51,8 +51,8 @@ public class PlaylistsFragment extends BaseFragment implements PositionListener,
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onResume() {
+        super.onResume();
 
         // Each call reloads from the store and replaces both the list and the adapter.
         playlists = PlaylistStore.loadPlaylists();
@@ -83,13 +83,13 @@ public class PlaylistsFragment extends BaseFragment implements PositionListener,
 
         // Positions index playlists directly, so the list must stay in step with the adapter.
         playlistModel = playlists.get(groupPosition);
-        playlistPatternModel = playlistModel.getEntries().get(childPosition);
+        playlistPatternModel = playlistModel.getPatterns().get(childPosition);
         patternModel = playlistPatternModel.getPattern();
 
         if (!patternModel.isSingleMove() && (patternModel.getMoves() == null || patternModel.getMoves().size() == 0)) {
             BaseDialog.showDialog(
                     MessageDialog.newInstance(getString(R.string.invalid_item_error)),
-                    y()
+                    getFragmentManager()
             );
             return;
         }
@@ -97,36 +97,36 @@ public class PlaylistsFragment extends BaseFragment implements PositionListener,
         Intent intent = null;
 
         if (patternModel.isHtmlContent()) { // HTML content
-            if (PackageUtils.allFilesExist(k(), patternModel)) {
-                intent = new Intent(k(), ReaderActivity.class);
+            if (PackageUtils.allFilesExist(getActivity(), patternModel)) {
+                intent = new Intent(getActivity(), ReaderActivity.class);
                 ReaderActivity.createPlaylistIntent(intent, patternModel, playlistModel.getName(), childPosition);
             } else {
                 MessageDialog.newInstanceWithTitle(
                         getString(R.string.info),
                         getString(R.string.no_html_file)
-                ).E1(y(), "MESSAGE");
+                ).show(getFragmentManager(), "MESSAGE");
             }
         } else { // video files
             if (AppPreferences.getFilenameMap().containsKey(patternModel.getMovesFilename())) { // local files
-                intent = new Intent(k(), PlayerActivity.class);
-                PlayerActivity.withPlaylist(intent, patternModel, playlistModel.getName(), childPosition);
+                intent = new Intent(getActivity(), PlayerActivity.class);
+                PlayerActivity.putPlaylistExtras(intent, patternModel, playlistModel.getName(), childPosition);
             } else {
                 // The package photo is taken from the entry, not from the playlist.
-                if (PackageUtils.hasPatternFile(k(), playlistPatternModel.getPackagePhoto(), patternModel)) { // streamed files
-                    intent = new Intent(k(), StreamingActivity.class);
-                    StreamingActivity.withPlaylistExtras(intent, patternModel, playlistPatternModel.getPackagePhoto(), playlistModel.getName(), childPosition);
+                if (PackageUtils.hasPatternFile(getActivity(), playlistPatternModel.getLabel(), patternModel)) { // streamed files
+                    intent = new Intent(getActivity(), StreamingActivity.class);
+                    StreamingActivity.withPlaylistExtras(intent, patternModel, playlistPatternModel.getLabel(), playlistModel.getName(), childPosition);
                 } else {
                     MessageDialog.newInstanceWithTitle(
                             getString(R.string.info),
                             getString(R.string.no_stream_file)
-                    ).E1(y(), "MESSAGE");
+                    ).show(getFragmentManager(), "MESSAGE");
                 }
             }
         }
 
         if (intent != null) {
-            k().startActivity(intent);
-            k().overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
+            getActivity().startActivity(intent);
+            getActivity().overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
         }
     }
 
@@ -141,7 +141,7 @@ public class PlaylistsFragment extends BaseFragment implements PositionListener,
                 190,
                 Parcels.wrap(new MultiIntegerParcel(groupPosition)),
                 this)
-                .E1(y(), "REMOVE");
+                .show(getFragmentManager(), "REMOVE");
     }
 
     @Override
@@ -153,7 +153,7 @@ public class PlaylistsFragment extends BaseFragment implements PositionListener,
                 191,
                 Parcels.wrap(new MultiIntegerParcel(groupPosition, childPosition)),
                 this)
-                .E1(y(), "REMOVE_EL");
+                .show(getFragmentManager(), "REMOVE_EL");
     }
 
     @Override
@@ -179,7 +179,7 @@ public class PlaylistsFragment extends BaseFragment implements PositionListener,
                 recyclerView.setAdapter(playlistAdapter);
             } else {
                 playlistAdapter.removePlaylist(groupPosition);
-                playlistAdapter.J();
+                playlistAdapter.notifyAllSectionsDataSetChanged();
             }
         } else if (requestCode == 191) {
             MultiIntegerParcel parcel = Parcels.unwrap(extra);
@@ -189,11 +189,11 @@ public class PlaylistsFragment extends BaseFragment implements PositionListener,
             Playlist playlistModel = playlists.get(groupPosition);
             // The store gets the removed child index before the in-memory entry is dropped.
             PlaylistStore.setPlaylistProgress(playlistModel.getName(), childPosition);
-            playlistModel.removeEntry(childPosition);
+            playlistModel.removePattern(childPosition);
             playlists.set(groupPosition, playlistModel);
 
             playlistAdapter.removePattern(groupPosition, childPosition);
-            playlistAdapter.J();
+            playlistAdapter.notifyAllSectionsDataSetChanged();
         }
     }
 
@@ -203,6 +203,6 @@ public class PlaylistsFragment extends BaseFragment implements PositionListener,
     public void addPlaylist(Playlist playlistModel) {
         playlists.add(playlistModel);
         playlistAdapter.addPlaylist(playlistModel);
-        playlistAdapter.J();
+        playlistAdapter.notifyAllSectionsDataSetChanged();
     }
 }

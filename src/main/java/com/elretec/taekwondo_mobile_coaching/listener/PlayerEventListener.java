@@ -1,60 +1,60 @@
 package com.elretec.taekwondo_mobile_coaching.listener;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.h0;
-import com.google.android.exoplayer2.j0;
-import com.google.android.exoplayer2.k0;
-import com.google.android.exoplayer2.source.b0;
-import com.google.android.exoplayer2.t0;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 /**
- * Every k0.a callback is implemented: three forward to j0 static helpers with this listener, and
+ * These Player.EventListener callbacks are implemented: four call the interface defaults, and
  * the rest are empty. Subclasses can override any single callback.
  */
-public class PlayerEventListener implements k0.a {
+public class PlayerEventListener implements Player.EventListener {
     @Override
-    public void q() {
-        j0.g(this);
+    public void onSeekProcessed() {
+        Player.EventListener.super.onSeekProcessed();
     }
 
     @Override
-    public void G(boolean isLoading) {
-        j0.h(this, isLoading);
+    public void onLoadingChanged(boolean isLoading) {
+        Player.EventListener.super.onLoadingChanged(isLoading);
     }
 
     @Override
-    public void f(int repeatMode) {
-        j0.e(this, repeatMode);
+    public void onRepeatModeChanged(int repeatMode) {
+        Player.EventListener.super.onRepeatModeChanged(repeatMode);
     }
 
     @Override
-    public void e(boolean shuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
         // not used
     }
 
     @Override
-    public void n(ExoPlaybackException error) {
+    public void onPlayerError(ExoPlaybackException error) {
         // not used
     }
 
     @Override
-    public void c(h0 playbackParams) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParams) {
         // not used
     }
 
     @Override
-    public void D(b0 trackGroups, com.google.android.exoplayer2.y0.j trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         // not used
     }
 
     @Override
-    public void k(int playbackState) {
+    public void onPositionDiscontinuity(int playbackState) {
         // not used
     }
 
     @Override
-    public void m(t0 timeline, Object manifest, int reason) {
-        j0.i(this, timeline, manifest, reason);
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
     }
 
 }

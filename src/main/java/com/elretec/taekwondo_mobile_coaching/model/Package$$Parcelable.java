@@ -39,13 +39,13 @@ public class Package$$Parcelable implements Parcelable, ParcelWrapper<Package> {
     }
 
     public static void write(Package package$$0, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.c(package$$0);
+        int identity = identityMap.getKey(package$$0);
         // When the lookup gives anything but -1, only that int is written and none of the fields
         // follow.
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.e(package$$0));
+            parcel.writeInt(identityMap.put(package$$0));
             parcel.writeString(package$$0.iapName2Cams);
             parcel.writeInt(package$$0.dots ? 1 : 0);
             // -1 marks a null list, which is distinct from an empty list written as size 0.
@@ -83,15 +83,15 @@ public class Package$$Parcelable implements Parcelable, ParcelWrapper<Package> {
         int identity = parcel.readInt();
         // This branch pairs with write()'s int-only branch, where no fields follow the identity
         // int.
-        if (identityMap.a(identity)) {
-            if (identityMap.d(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (Package) identityMap.b(identity);
+            return (Package) identityMap.get(identity);
         }
-        int key = identityMap.g();
+        int key = identityMap.reserve();
         package$$0 = new Package();
-        identityMap.f(key, package$$0);
+        identityMap.put(key, package$$0);
         package$$0.iapName2Cams = parcel.readString();
         package$$0.dots = parcel.readInt() == 1;
         int patternsSize = parcel.readInt();
@@ -118,7 +118,7 @@ public class Package$$Parcelable implements Parcelable, ParcelWrapper<Package> {
         package$$0.price4Cams = parcel.readString();
         package$$0.iapName4Cams = parcel.readString();
         package$$0.free = parcel.readInt() == 1;
-        identityMap.f(identity, package$$0);
+        identityMap.put(identity, package$$0);
         return package$$0;
     }
 

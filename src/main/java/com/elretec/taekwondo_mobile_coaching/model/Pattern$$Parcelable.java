@@ -39,11 +39,11 @@ public class Pattern$$Parcelable implements Parcelable, ParcelWrapper<Pattern> {
     }
 
     public static void write(Pattern pattern$$0, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int identity = identityMap.c(pattern$$0);
+        int identity = identityMap.getKey(pattern$$0);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.e(pattern$$0));
+            parcel.writeInt(identityMap.put(pattern$$0));
             parcel.writeString(pattern$$0.nameKor);
             parcel.writeString(pattern$$0.startingPositionEn);
             parcel.writeString(pattern$$0.movesFilename);
@@ -87,15 +87,15 @@ public class Pattern$$Parcelable implements Parcelable, ParcelWrapper<Pattern> {
         Pattern pattern$$0;
         int identity = parcel.readInt();
         // Pairs with write()'s int-only branch, where no fields follow the identity int.
-        if (identityMap.a(identity)) {
-            if (identityMap.d(identity)) {
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (Pattern) identityMap.b(identity);
+            return (Pattern) identityMap.get(identity);
         }
-        int key = identityMap.g();
+        int key = identityMap.reserve();
         pattern$$0 = new Pattern();
-        identityMap.f(key, pattern$$0);
+        identityMap.put(key, pattern$$0);
         pattern$$0.nameKor = parcel.readString();
         pattern$$0.startingPositionEn = parcel.readString();
         pattern$$0.movesFilename = parcel.readString();
@@ -132,7 +132,7 @@ public class Pattern$$Parcelable implements Parcelable, ParcelWrapper<Pattern> {
         }
         pattern$$0.htmlLangs = htmlLangs;
         pattern$$0.isSingleMove = parcel.readInt() == 1;
-        identityMap.f(identity, pattern$$0);
+        identityMap.put(identity, pattern$$0);
         return pattern$$0;
     }
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
 
-import c.l.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.elretec.taekwondo_mobile_coaching.R;
 import com.elretec.taekwondo_mobile_coaching.activity.MainActivity;
@@ -25,9 +25,9 @@ import com.elretec.taekwondo_mobile_coaching.model.Pattern;
 import com.elretec.taekwondo_mobile_coaching.utils.AppPreferences;
 import com.elretec.taekwondo_mobile_coaching.utils.AppUtils;
 
-import d.d.a.m;
-import d.d.a.n;
-import d.d.a.s;
+import com.liulishuo.filedownloader.FileDownloadQueueSet;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class DownloaderService extends Service {
    * Size of the current batch, reset to 0 once its last task has ended.
    */
   private int taskCount = 0;
-  private a broadcastManager;
+  private LocalBroadcastManager broadcastManager;
   private String channelId = "";
 
   @Override
@@ -57,7 +57,7 @@ public class DownloaderService extends Service {
   @Override
   public void onCreate() {
     super.onCreate();
-    broadcastManager = a.b(this);
+    broadcastManager = LocalBroadcastManager.getInstance(this);
 
     Intent notificationIntent = new Intent(this, MainActivity.class);
     PendingIntent pendingIntent = PendingIntent.getActivity(this,
@@ -132,28 +132,28 @@ public class DownloaderService extends Service {
    * The file is written to dirPath + "/" + uuid. The server name is kept alongside, so that on
    * completion the server name can be mapped to the local name.
    */
-  private d.d.a.a createDownloadTask(String uuid, String url, String serverFilename, String ext,
+  private com.liulishuo.filedownloader.BaseDownloadTask createDownloadTask(String uuid, String url, String serverFilename, String ext,
                                      String dirPath) {
     String downloadUrl = AppUtils.getDownloadUrl(new FileToDownload(url, serverFilename, ext));
-    d.d.a.a task = s.d().c(downloadUrl);
-    task.q(dirPath + "/" + uuid);
+    com.liulishuo.filedownloader.BaseDownloadTask task = FileDownloader.getImpl().create(downloadUrl);
+    task.setPath(dirPath + "/" + uuid);
     // tag 10: local file name, tag 20: file name on the server
-    task.n(10, uuid);
-    task.n(20, serverFilename);
+    task.setTag(10, uuid);
+    task.setTag(20, serverFilename);
     return task;
   }
 
   private void downloadPackage(com.elretec.taekwondo_mobile_coaching.model.Package packageObj) {
     final File cacheDir = getFilesDir();
     if (cacheDir != null) {
-      List<d.d.a.a> tasks = new ArrayList<>();
+      List<com.liulishuo.filedownloader.BaseDownloadTask> tasks = new ArrayList<>();
       final String dirPath = cacheDir.getAbsolutePath();
 
       if (packageObj.hasAnyVideoPattern()) {
         // Every download gets a random local name ending in ".dat", unrelated to its server name.
         // The link between the two is stored only when the task completes.
         String uuid = AppUtils.generateRandomId(15) + ".dat";
-        d.d.a.a downloadTask = createDownloadTask(uuid,
+        com.liulishuo.filedownloader.BaseDownloadTask downloadTask = createDownloadTask(uuid,
             packageObj.getPackagePhoto(), packageObj.getPackagePhoto(),
             "txt", dirPath);
         tasks.add(downloadTask);
@@ -167,7 +167,7 @@ public class DownloaderService extends Service {
             for (String lang : pattern.getHtmlLangs()) {
               String uuid = AppUtils.generateRandomId(15) +
                   ".dat";
-              d.d.a.a downloadTask = createDownloadTask(uuid,
+              com.liulishuo.filedownloader.BaseDownloadTask downloadTask = createDownloadTask(uuid,
                   packageObj.getPackagePhoto(), pattern.getMovesFilename() + "_" + lang,
                   "html", dirPath);
               tasks.add(downloadTask);
@@ -175,7 +175,7 @@ public class DownloaderService extends Service {
           } else {
             String uuid = AppUtils.generateRandomId(15) +
                 ".dat";
-            d.d.a.a downloadTask = createDownloadTask(uuid,
+            com.liulishuo.filedownloader.BaseDownloadTask downloadTask = createDownloadTask(uuid,
                 packageObj.getPackagePhoto(), pattern.getMovesFilename(),
                 "html", dirPath);
             tasks.add(downloadTask);
@@ -196,16 +196,16 @@ public class DownloaderService extends Service {
   private void downloadFiles(List<FileToDownload> files) {
     final File cacheDir = getFilesDir();
     if (cacheDir != null) {
-      List<d.d.a.a> tasks = new ArrayList<>();
+      List<com.liulishuo.filedownloader.BaseDownloadTask> tasks = new ArrayList<>();
       final String dirPath = cacheDir.getAbsolutePath();
       for (FileToDownload fileToDownload : files) {
         String uuid = AppUtils.generateRandomId(15) + ".dat";
         String downloadUrl = AppUtils.getDownloadUrl(fileToDownload);
 
-        d.d.a.a task = s.d().c(downloadUrl);
-        task.q(dirPath + "/" + uuid);
-        task.n(10, uuid);
-        task.n(20, fileToDownload.getFilename());
+        com.liulishuo.filedownloader.BaseDownloadTask task = FileDownloader.getImpl().create(downloadUrl);
+        task.setPath(dirPath + "/" + uuid);
+        task.setTag(10, uuid);
+        task.setTag(20, fileToDownload.getFilename());
         tasks.add(task);
       }
       startDownloads(tasks);
@@ -216,20 +216,20 @@ public class DownloaderService extends Service {
     }
   }
 
-  private void startDownloads(List<d.d.a.a> tasks) {
+  private void startDownloads(List<com.liulishuo.filedownloader.BaseDownloadTask> tasks) {
     // Set before the downloads start. Both callbacks compare the number of ended tasks against it.
     taskCount = tasks.size();
-    m listener = new m(new n() {
+    FileDownloadQueueSet listener = new FileDownloadQueueSet(new FileDownloadSampleListener() {
       private AtomicInteger finishedCount = new AtomicInteger(0);
 
       @Override
-      protected void h(d.d.a.a task, int soFarBytes, int totalBytes) {
+      protected void progress(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
         // e.g. 512 of 2048 bytes gives 25.0, shown as "25%". The cast truncates rather than
         // rounds.
         double progress = soFarBytes * 100.0 / totalBytes;
         String progressText = ((int) progress) + "%";
         Log.d("FileDownloadList",
-            "task: " + task.b0() + "  progress: " + soFarBytes + " / " + totalBytes +
+            "task: " + task.getUrl() + "  progress: " + soFarBytes + " / " + totalBytes +
                 " / " + progressText);
         // Counts the task in progress, so with 2 of 5 tasks ended the text names task 3 of 5.
         showNotification(getString(R.string.app_name),
@@ -239,10 +239,10 @@ public class DownloaderService extends Service {
       }
 
       @Override
-      protected void b(d.d.a.a task) {
-        String uuid = (String) task.i(10);
-        String serverFilename = (String) task.i(20);
-        Log.d("FileDownloadList", "task finished: " + task.b0() + " / " + serverFilename);
+      protected void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
+        String uuid = (String) task.getTag(10);
+        String serverFilename = (String) task.getTag(20);
+        Log.d("FileDownloadList", "task finished: " + task.getUrl() + " / " + serverFilename);
 
         // Records which local file holds this server file. Only successful tasks are recorded.
         AppPreferences.putFilename(serverFilename, uuid);
@@ -258,20 +258,20 @@ public class DownloaderService extends Service {
               getString(R.string.all_files_downloaded),
               1001);
           Intent broadcastIntent = new Intent("com.elretec.taekwondo_mobile_coaching.service.DownloaderService");
-          broadcastManager.d(broadcastIntent);
+          broadcastManager.sendBroadcast(broadcastIntent);
           stopForeground(true);
           stopSelf();
         }
       }
 
       @Override
-      protected void d(d.d.a.a task, Throwable e) {
+      protected void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
         // Counted as ended so that a failed task still lets the batch finish. Errors use id 999,
         // so each one replaces the previous error notice rather than the progress one.
         int seq = finishedCount.incrementAndGet();
         e.printStackTrace();
-        String serverFilename = (String) task.i(20);
-        Log.d("FileDownloadList", "task: " + task.b0() + " / " + serverFilename + " / exception: " + e.getMessage());
+        String serverFilename = (String) task.getTag(20);
+        Log.d("FileDownloadList", "task: " + task.getUrl() + " / " + serverFilename + " / exception: " + e.getMessage());
 
         showNotification(getString(R.string.app_name),
             getString(R.string.error_while_downloading_video_file,
@@ -280,16 +280,16 @@ public class DownloaderService extends Service {
           taskCount = 0;
 
           Intent broadcastIntent = new Intent("com.elretec.taekwondo_mobile_coaching.service.DownloaderService");
-          broadcastManager.d(broadcastIntent);
+          broadcastManager.sendBroadcast(broadcastIntent);
           stopForeground(true);
           stopSelf();
         }
       }
     });
 
-    listener.b(1);
-    listener.a(tasks);
-    listener.c();
+    listener.setAutoRetryTimes(1);
+    listener.downloadSequentially(tasks);
+    listener.start();
   }
 
   /**

@@ -8,10 +8,10 @@ public final class GlideApp {
 
     public static GlideRequests with(Fragment fragment) {
         // The casts hold only if the returned manager is a GlideRequests.
-        return (GlideRequests) com.bumptech.glide.c_2.u(fragment);
+        return (GlideRequests) com.bumptech.glide.Glide.with(fragment);
     }
 
     public static GlideRequests with(Context context) {
-        return (GlideRequests) com.bumptech.glide.c_2.t(context);
+        return (GlideRequests) com.bumptech.glide.Glide.with(context);
     }
 }

@@ -3,14 +3,14 @@ package com.elretec.taekwondo_mobile_coaching.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.o.d.l;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-public class GlideRequest<TranscodeType> extends com.bumptech.glide.i<TranscodeType> implements Cloneable {
+public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
      * Package-private, so instances come from within this package, such as GlideRequests.j.
      */
-    GlideRequest(com.bumptech.glide.c_2 glide, com.bumptech.glide.j requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    GlideRequest(com.bumptech.glide.Glide glide, com.bumptech.glide.RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
@@ -19,8 +19,8 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.i<TranscodeT
      * superclass returns this or a copy of the same runtime class.
      */
     @Override
-    public GlideRequest<TranscodeType> b(com.bumptech.glide.q.a<?> o) {
-        return (GlideRequest) super.b(o);
+    public GlideRequest<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> o) {
+        return (GlideRequest) super.apply(o);
     }
 
     @Override
@@ -29,90 +29,90 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.i<TranscodeT
     }
 
     @Override
-    public GlideRequest<TranscodeType> e(Class<?> resourceClass) {
-        return (GlideRequest) super.e(resourceClass);
+    public GlideRequest<TranscodeType> decode(Class<?> resourceClass) {
+        return (GlideRequest) super.decode(resourceClass);
     }
 
     @Override
-    public GlideRequest<TranscodeType> f(com.bumptech.glide.load.engine.j strategy) {
-        return (GlideRequest) super.f(strategy);
+    public GlideRequest<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (GlideRequest) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public GlideRequest<TranscodeType> g(l downsampleStrategy) {
-        return (GlideRequest) super.g(downsampleStrategy);
+    public GlideRequest<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
+        return (GlideRequest) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public GlideRequest<TranscodeType> v0(Object obj) {
-        super.v0(obj);
+    public GlideRequest<TranscodeType> load(Object obj) {
+        super.load(obj);
         return (GlideRequest) this;
     }
 
     @Override
-    public GlideRequest<TranscodeType> w0(String str) {
-        super.w0(str);
+    public GlideRequest<TranscodeType> load(String str) {
+        super.load(str);
         return (GlideRequest) this;
     }
 
     @Override
-    public GlideRequest<TranscodeType> P() {
-        return (GlideRequest) super.P();
+    public GlideRequest<TranscodeType> optionalCenterCrop() {
+        return (GlideRequest) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequest<TranscodeType> Q() {
-        return (GlideRequest) super.Q();
+    public GlideRequest<TranscodeType> optionalCenterInside() {
+        return (GlideRequest) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequest<TranscodeType> R() {
-        return (GlideRequest) super.R();
+    public GlideRequest<TranscodeType> optionalFitCenter() {
+        return (GlideRequest) super.optionalFitCenter();
     }
 
     @Override
-    public GlideRequest<TranscodeType> U(int x, int y) {
-        return (GlideRequest) super.U(x, y);
+    public GlideRequest<TranscodeType> override(int x, int y) {
+        return (GlideRequest) super.override(x, y);
     }
 
     @Override
-    public GlideRequest<TranscodeType> V(com.bumptech.glide.g_2 priority) {
-        return (GlideRequest) super.V(priority);
+    public GlideRequest<TranscodeType> priority(com.bumptech.glide.Priority priority) {
+        return (GlideRequest) super.priority(priority);
     }
 
     @Override
-    public <Y> GlideRequest<TranscodeType> Z(com.bumptech.glide.load.g_2<Y> key, Y value) {
-        return (GlideRequest) super.Z(key, value);
+    public <Y> GlideRequest<TranscodeType> set(com.bumptech.glide.load.Option<Y> key, Y value) {
+        return (GlideRequest) super.set(key, value);
     }
 
     @Override
-    public GlideRequest<TranscodeType> a0(com.bumptech.glide.load.f_2 transformation) {
-        return (GlideRequest) super.a0(transformation);
+    public GlideRequest<TranscodeType> signature(com.bumptech.glide.load.Key transformation) {
+        return (GlideRequest) super.signature(transformation);
     }
 
     @Override
-    public GlideRequest<TranscodeType> b0(float v) {
-        return (GlideRequest) super.b0(v);
+    public GlideRequest<TranscodeType> sizeMultiplier(float v) {
+        return (GlideRequest) super.sizeMultiplier(v);
     }
 
     @Override
-    public GlideRequest<TranscodeType> c0(boolean value) {
-        return (GlideRequest) super.c0(value);
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean value) {
+        return (GlideRequest) super.skipMemoryCache(value);
     }
 
     @Override
-    public GlideRequest<TranscodeType> d0(com.bumptech.glide.load.l<Bitmap> transformation) {
-        return (GlideRequest) super.d0(transformation);
+    public GlideRequest<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GlideRequest) super.transform(transformation);
     }
 
     @Override
-    public GlideRequest<TranscodeType> h0(boolean value) {
-        return (GlideRequest) super.h0(value);
+    public GlideRequest<TranscodeType> useAnimationPool(boolean value) {
+        return (GlideRequest) super.useAnimationPool(value);
     }
 
     @Override
-    public GlideRequest<TranscodeType> i0(com.bumptech.glide.q.e_2<TranscodeType> listener) {
-        super.i0(listener);
+    public GlideRequest<TranscodeType> addListener(com.bumptech.glide.request.RequestListener<TranscodeType> listener) {
+        super.addListener(listener);
         return (GlideRequest) this;
     }
 }

@@ -2,37 +2,37 @@ package com.elretec.taekwondo_mobile_coaching.utils;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.l;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Each override only narrows the return type so chained calls keep GlideRequestOptions. The casts
  * assume the superclass returns this or a copy of this same class.
  */
-public final class GlideRequestOptions extends com.bumptech.glide.q.f_2 implements Cloneable {
+public final class GlideRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 
     @Override
-    public GlideRequestOptions c0(boolean dontAnimate) {
-        return (GlideRequestOptions) super.c0(dontAnimate);
+    public GlideRequestOptions skipMemoryCache(boolean dontAnimate) {
+        return (GlideRequestOptions) super.skipMemoryCache(dontAnimate);
     }
 
     @Override
-    public GlideRequestOptions d0(l<Bitmap> transformation) {
-        return (GlideRequestOptions) super.d0(transformation);
+    public GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public GlideRequestOptions h0(boolean skip) {
-        return (GlideRequestOptions) super.h0(skip);
+    public GlideRequestOptions useAnimationPool(boolean skip) {
+        return (GlideRequestOptions) super.useAnimationPool(skip);
     }
 
     @Override
-    public GlideRequestOptions b(com.bumptech.glide.q.a<?> other) {
-        return (GlideRequestOptions) super.b(other);
+    public GlideRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> other) {
+        return (GlideRequestOptions) super.apply(other);
     }
 
     @Override
-    public GlideRequestOptions c() {
-        return (GlideRequestOptions) super.c();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @Override
@@ -41,64 +41,64 @@ public final class GlideRequestOptions extends com.bumptech.glide.q.f_2 implemen
     }
 
     @Override
-    public GlideRequestOptions e(Class<?> resourceClass) {
-        return (GlideRequestOptions) super.e(resourceClass);
+    public GlideRequestOptions decode(Class<?> resourceClass) {
+        return (GlideRequestOptions) super.decode(resourceClass);
     }
 
     @Override
-    public GlideRequestOptions f(com.bumptech.glide.load.engine.j strategy) {
-        return (GlideRequestOptions) super.f(strategy);
+    public GlideRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (GlideRequestOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public GlideRequestOptions g(com.bumptech.glide.load.o.d.l sizeMultiplier) {
-        return (GlideRequestOptions) super.g(sizeMultiplier);
+    public GlideRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy sizeMultiplier) {
+        return (GlideRequestOptions) super.downsample(sizeMultiplier);
     }
 
     @Override
-    public GlideRequestOptions O() {
-        super.O();
+    public GlideRequestOptions lock() {
+        super.lock();
         return (GlideRequestOptions) this;
     }
 
     @Override
-    public GlideRequestOptions P() {
-        return (GlideRequestOptions) super.P();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequestOptions Q() {
-        return (GlideRequestOptions) super.Q();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestOptions R() {
-        return (GlideRequestOptions) super.R();
+    public GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public GlideRequestOptions U(int width, int height) {
-        return (GlideRequestOptions) super.U(width, height);
+    public GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @Override
-    public GlideRequestOptions V(com.bumptech.glide.g_2 priority) {
-        return (GlideRequestOptions) super.V(priority);
+    public GlideRequestOptions priority(com.bumptech.glide.Priority priority) {
+        return (GlideRequestOptions) super.priority(priority);
     }
 
 
     @Override
-    public <Y> GlideRequestOptions Z(com.bumptech.glide.load.g_2<Y> key, Y value) {
-        return (GlideRequestOptions) super.Z(key, value);
+    public <Y> GlideRequestOptions set(com.bumptech.glide.load.Option<Y> key, Y value) {
+        return (GlideRequestOptions) super.set(key, value);
     }
 
     @Override
-    public GlideRequestOptions a0(com.bumptech.glide.load.f_2 transformation) {
-        return (GlideRequestOptions) super.a0(transformation);
+    public GlideRequestOptions signature(com.bumptech.glide.load.Key transformation) {
+        return (GlideRequestOptions) super.signature(transformation);
     }
 
     @Override
-    public GlideRequestOptions b0(float sizeMultiplier) {
-        return (GlideRequestOptions) super.b0(sizeMultiplier);
+    public GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 }

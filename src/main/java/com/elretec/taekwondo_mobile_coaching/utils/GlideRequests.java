@@ -4,11 +4,11 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.n.m;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-public class GlideRequests extends com.bumptech.glide.j {
+public class GlideRequests extends com.bumptech.glide.RequestManager {
 
-    public GlideRequests(com.bumptech.glide.c_2 glide, com.bumptech.glide.n.h lifecycle, m treeNode, Context context) {
+    public GlideRequests(com.bumptech.glide.Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
@@ -17,30 +17,30 @@ public class GlideRequests extends com.bumptech.glide.j {
      * type, which its casting overrides rely on.
      */
     @Override
-    protected void x(com.bumptech.glide.q.f_2 requestOptions) {
+    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
         if (requestOptions instanceof GlideRequestOptions) {
-            super.x(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.x(new GlideRequestOptions().b(requestOptions));
+            super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
         }
     }
 
     @Override
-    public <ResourceType> GlideRequest<ResourceType> j(Class<ResourceType> resourceClass) {
-        return new GlideRequest<>(b, this, resourceClass, c);
+    public <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public GlideRequest<Bitmap> k() {
-        return (GlideRequest) super.k();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest) super.asBitmap();
     }
 
     public GlideRequest<Drawable> loadString(String string) {
-        return (GlideRequest) super.s(string);
+        return (GlideRequest) super.load(string);
     }
 
     @Override
-    public GlideRequest<Drawable> n() {
-        return (GlideRequest) super.n();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest) super.asDrawable();
     }
 }

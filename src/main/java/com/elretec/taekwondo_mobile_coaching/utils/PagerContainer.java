@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
  * Forwards every touch on the container to the ViewPager, so swipes that start outside the pager's
  * bounds still move it.
  */
-public class PagerContainer extends FrameLayout implements ViewPager.j {
+public class PagerContainer extends FrameLayout implements ViewPager.OnPageChangeListener {
     boolean isScrolling = false;
     private ViewPager viewPager;
     private Point centerPoint = new Point();
@@ -31,7 +31,7 @@ public class PagerContainer extends FrameLayout implements ViewPager.j {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPx) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPx) {
         // Redraws only while isScrolling is set, so content outside the pager's bounds follows the
         // scroll.
         if (isScrolling) {
@@ -40,11 +40,11 @@ public class PagerContainer extends FrameLayout implements ViewPager.j {
     }
 
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // Any state other than SCROLL_STATE_IDLE counts as scrolling.
         isScrolling = state != ViewPager.SCROLL_STATE_IDLE;
     }

@@ -120,8 +120,8 @@ public class PatternLoader {
         } else {
             patternsJson = readRawResource(R.raw.patterns);
         }
-        com.google.gson.e_2 gson = new com.google.gson.e_2();
-        Package[] packages = gson.i(patternsJson, Package[].class);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Package[] packages = gson.fromJson(patternsJson, Package[].class);
         for (Package p : packages) {
             p.setPackagePhoto(p.getIapName4Cams());
             p.setKick(true);

@@ -13,7 +13,7 @@ import java.util.List;
  * Every operation loads the whole list from preferences and rewrites the whole list.
  */
 public class PlaylistStore {
-    private static final com.google.gson.e_2 gson = new com.google.gson.e_2();
+    private static final com.google.gson.Gson gson = new com.google.gson.Gson();
 
     /**
      * False when no playlist has this name or an equal entry already exists. Only the first
@@ -24,7 +24,7 @@ public class PlaylistStore {
         boolean ok = false;
         for (Playlist p : playlists) {
             if (p.getName().equals(playlistName)) {
-                if (! p.getEntries().contains(new PatternEntry(pattern, entryName))) {
+                if (! p.getPatterns().contains(new PatternEntry(pattern, entryName))) {
                     p.addPattern(pattern, entryName);
                     ok = true;
                 }
@@ -52,10 +52,10 @@ public class PlaylistStore {
     public static List<Playlist> loadPlaylists() {
         String playlistsJson = AppPreferences.getString("playlists");
         if (playlistsJson != null) {
-            Type playlistListType = new com.google.gson.u.a<List<Playlist>>(){}.e();
+            Type playlistListType = new com.google.gson.reflect.TypeToken<List<Playlist>>(){}.getType();
             // A fresh list is deserialized on every call, so changing a returned playlist saves
             // nothing by itself.
-            return (List) new com.google.gson.e_2().j(playlistsJson, playlistListType);
+            return (List) new com.google.gson.Gson().fromJson(playlistsJson, playlistListType);
         }
         // With no stored value, an empty mutable list is returned.
         return new ArrayList<>();
@@ -74,7 +74,7 @@ public class PlaylistStore {
         List<Playlist> playlists = loadPlaylists();
         for (Playlist p : playlists) {
             if (p.getName().equals(playlistName)) {
-                p.setProgress(progress);
+                p.removePattern(progress);
                 break;
             }
         }
@@ -99,7 +99,7 @@ public class PlaylistStore {
     }
 
     private static void savePlaylists(List<Playlist> playlistList) {
-        AppPreferences.putString2("playlists", gson.r(playlistList));
+        AppPreferences.putString2("playlists", gson.toJson(playlistList));
     }
 
 }

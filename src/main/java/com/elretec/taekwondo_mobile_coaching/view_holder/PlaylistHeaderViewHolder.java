@@ -1,0 +1,36 @@
+package com.elretec.taekwondo_mobile_coaching.view_holder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.elretec.taekwondo_mobile_coaching.R;
+import com.elretec.taekwondo_mobile_coaching.listener.IndexListener;
+import com.elretec.taekwondo_mobile_coaching.listener.PositionListener;
+import com.elretec.taekwondo_mobile_coaching.model.Playlist;
+
+import org.zakariya.stickyheaders.SectioningAdapter;
+
+/**
+ * A playlist's name and entry count. A tap expands or collapses it through onIndexChanged; the
+ * remove control reports onPositionChanged.
+ */
+public class PlaylistHeaderViewHolder extends SectioningAdapter.HeaderViewHolder {
+    private final TextView tvTitle;
+    private final TextView tvPackageCount;
+    private final TextView tvExpand;
+
+    public PlaylistHeaderViewHolder(View itemView, PositionListener listener, IndexListener indexListener) {
+        super(itemView);
+        tvTitle = itemView.findViewById(R.id.tvTitle);
+        tvPackageCount = itemView.findViewById(R.id.tvPackageCount);
+        tvExpand = itemView.findViewById(R.id.tvExpand);
+        itemView.setOnClickListener(v -> indexListener.onIndexChanged(getSection()));
+        itemView.findViewById(R.id.ivRemove).setOnClickListener(v -> listener.onPositionChanged(getSection()));
+    }
+
+    public void bind(Playlist playlist, boolean expanded) {
+        tvTitle.setText(playlist.getName());
+        tvPackageCount.setText(String.valueOf(playlist.getPatterns().size()));
+        tvExpand.setText(expanded ? "\u2212" : "+");
+    }
+}
