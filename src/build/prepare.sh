@@ -7,7 +7,7 @@ set -euo pipefail
 cd "$(dirname "$0")/../.."
 T=target
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
-if [ ! -f $T/aar/.unpacked ]; then
+if [ ! -f $T/classes/.aars-unpacked ]; then
   rm -rf $T/aar
   for aar in $T/aars/test/*.aar; do
     name=$(basename "$aar" .aar)
@@ -21,7 +21,7 @@ if [ ! -f $T/aar/.unpacked ]; then
     [ $dest = $T/classes ] || rm -rf $T/aar/$name
   done
   python3 src/build/fixres.py $T/aar
-  touch $T/aar/.unpacked
+  touch $T/classes/.aars-unpacked
 fi
 res=(); assets=(-A src/main/assets); pkgs=()
 for d in $T/aar/*/; do

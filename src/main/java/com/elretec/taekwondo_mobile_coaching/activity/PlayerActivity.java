@@ -197,7 +197,7 @@ public class PlayerActivity extends AbstractContentActivity {
         // With no local file, a dialog is shown and null is returned, so initPlayer starts no
         // playback.
         if (url == null) {
-            BaseDialog.showDialog(MessageDialog.newInstance(getString(R.string.no_video_file)), A());
+            BaseDialog.showDialog(MessageDialog.newInstance(getString(R.string.no_video_file)), getSupportFragmentManager());
             return null;
         }
 

@@ -29,9 +29,9 @@ public class PatternViewHolder extends SectioningAdapter.ItemViewHolder {
         this.scrollListener = scrollListener;
         tvPatternName = itemView.findViewById(R.id.tvPatternName);
         itemView.setOnClickListener(v -> listener.onRangeUpdated(section, position));
-        View ivRemove = itemView.findViewById(R.id.ivRemove);
-        ivRemove.setVisibility(removable ? View.VISIBLE : View.GONE);
-        ivRemove.setOnClickListener(v -> listener.onRangeSet(section, position));
+        View tvRemove = itemView.findViewById(R.id.tvRemove);
+        tvRemove.setVisibility(removable ? View.VISIBLE : View.GONE);
+        tvRemove.setOnClickListener(v -> listener.onRangeSet(section, position));
     }
 
     /**

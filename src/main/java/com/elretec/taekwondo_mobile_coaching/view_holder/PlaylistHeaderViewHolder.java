@@ -25,7 +25,7 @@ public class PlaylistHeaderViewHolder extends SectioningAdapter.HeaderViewHolder
         tvPackageCount = itemView.findViewById(R.id.tvPackageCount);
         tvExpand = itemView.findViewById(R.id.tvExpand);
         itemView.setOnClickListener(v -> indexListener.onIndexChanged(getSection()));
-        itemView.findViewById(R.id.ivRemove).setOnClickListener(v -> listener.onPositionChanged(getSection()));
+        itemView.findViewById(R.id.tvRemove).setOnClickListener(v -> listener.onPositionChanged(getSection()));
     }
 
     public void bind(Playlist playlist, boolean expanded) {
