@@ -1,0 +1,8 @@
+#!/usr/bin/env bash
+# The README's start command: runs the app under Robolectric from its launcher, as a device would
+# (src/test/java/.../AppStart.java, with Device.java, which also serves stubs/server), prints the
+# main screen and writes target/main-screen.png.
+set -euo pipefail
+cd "$(dirname "$0")/../.."
+mvn -q -B test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false 2>&1 \
+  | sed -n '/^== Main screen ==$/,/^== Screenshot/p'
