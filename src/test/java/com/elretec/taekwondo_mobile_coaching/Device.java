@@ -34,15 +34,20 @@ import java.util.function.BooleanSupplier;
  */
 public class Device {
     private static Process server;
+    private static FileDownloadService fileDownloadService;
     public final Application app = RuntimeEnvironment.getApplication();
     public final DownloaderService downloader;
 
     public Device() throws Exception {
         startServer();
         Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
+        if (fileDownloadService != null) {
+            // Each run on a device is a new process; here runs share one, and the file downloader
+            // keeps its service in a static: the last run's service ends as its process would.
+            fileDownloadService.onDestroy();
+        }
+        fileDownloadService = Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create().get();
         downloader = bind(DownloaderService.class);
-        bind(FileDownloadService.SharedMainProcessService.class);
-        bind(FileDownloadService.SeparateProcessService.class);
     }
 
     private static synchronized void startServer() throws Exception {
@@ -73,20 +78,23 @@ public class Device {
         return service;
     }
 
-    /** Turns the main loop, runs started services, until the condition holds or 20 s pass. */
+    /** Turns the main loop at least once and runs started services, until the condition holds or 20 s pass. */
     public void runUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
+        do {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent started;
             while ((started = shadowOf(app).getNextStartedService()) != null) {
-                if (DownloaderService.class.getName().equals(started.getComponent().getClassName())) {
+                String name = started.getComponent().getClassName();
+                if (name.equals(DownloaderService.class.getName())) {
                     downloader.onStartCommand(started, 0, 1);
+                } else if (name.equals(FileDownloadService.SharedMainProcessService.class.getName())) {
+                    fileDownloadService.onStartCommand(started, 0, 1);
                 }
             }
             Thread.sleep(20);
-        }
+        } while (!condition.getAsBoolean());
     }
 
     /** Launches the app from its launcher, grants storage when asked, and follows it to the main screen. */
