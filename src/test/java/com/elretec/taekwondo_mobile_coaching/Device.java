@@ -13,6 +13,8 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.elretec.taekwondo_mobile_coaching.activity.MainActivity;
 import com.elretec.taekwondo_mobile_coaching.activity.SplashActivity;
 import com.elretec.taekwondo_mobile_coaching.service.DownloaderService;
@@ -22,6 +24,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -41,11 +44,15 @@ public class Device {
     public Device() throws Exception {
         startServer();
         Robolectric.setupContentProvider(FirebaseInitProvider.class, app.getPackageName() + ".firebaseinitprovider");
+        // Each run on a device is a new process; here runs share one. The file downloader keeps its
+        // service in a static: the last run's service ends as its process would. ButterKnife's
+        // click debouncing is a static flag that the last run may have left off.
         if (fileDownloadService != null) {
-            // Each run on a device is a new process; here runs share one, and the file downloader
-            // keeps its service in a static: the last run's service ends as its process would.
             fileDownloadService.onDestroy();
         }
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         fileDownloadService = Robolectric.buildService(FileDownloadService.SharedMainProcessService.class).create().get();
         downloader = bind(DownloaderService.class);
     }

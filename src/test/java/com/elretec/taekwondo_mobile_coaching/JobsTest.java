@@ -25,6 +25,39 @@ import androidx.viewpager.widget.ViewPager;
 import com.elretec.taekwondo_mobile_coaching.activity.MainActivity;
 import com.elretec.taekwondo_mobile_coaching.activity.SplashActivity;
 import com.elretec.taekwondo_mobile_coaching.utils.AppPreferences;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elretec.taekwondo_mobile_coaching.activity.PlayerActivity;
+import com.elretec.taekwondo_mobile_coaching.activity.ReaderActivity;
+import com.elretec.taekwondo_mobile_coaching.activity.StreamingActivity;
+import com.elretec.taekwondo_mobile_coaching.dialog.ConfigurePurchaseDialog;
+import com.elretec.taekwondo_mobile_coaching.dialog.ConfirmationDialog;
+import com.elretec.taekwondo_mobile_coaching.dialog.DownloadConfirmationDialog;
+import com.elretec.taekwondo_mobile_coaching.fragment.PackageInfoFragment;
+import com.elretec.taekwondo_mobile_coaching.fragment.PackagesFragment;
+import com.elretec.taekwondo_mobile_coaching.model.FileToDownload;
+import com.elretec.taekwondo_mobile_coaching.model.Package;
+import com.elretec.taekwondo_mobile_coaching.model.Pattern;
+import com.elretec.taekwondo_mobile_coaching.service.DownloaderService;
+import com.elretec.taekwondo_mobile_coaching.service.MyFirebaseMessagingService;
+import com.elretec.taekwondo_mobile_coaching.utils.PlaylistStore;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,7 +109,11 @@ public class JobsTest {
 
     static void press(DialogFragment dialog, int button) {
         Dialog shown = dialog.getDialog();
-        ((AlertDialog) shown).getButton(button).performClick();
+        if (shown instanceof AlertDialog) {
+            ((AlertDialog) shown).getButton(button).performClick();
+        } else {
+            ((android.app.AlertDialog) shown).getButton(button).performClick();
+        }
     }
 
     private void click(View view) throws InterruptedException {
@@ -161,5 +198,268 @@ public class JobsTest {
         assertTrue(AppPreferences.getFilenameMap().containsKey("front_kick_pol"));
         click(page(main).findViewById(R.id.tvConfigure));
         assertEquals("Patterns", text(main.getWindow().getDecorView(), R.id.tvTitle));
+    }
+
+    private void menu(MainActivity main, int item) throws InterruptedException {
+        ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.navigationView))
+                .getMenu().performIdentifierAction(item, 0);
+        device.runUntil(() -> true);
+    }
+
+    /** "Get access" on the free package, confirmed, until its files are in. */
+    private void getAccess(MainActivity main) throws InterruptedException {
+        click(page(main).findViewById(R.id.tvConfigure));
+        press(dialog(main, DownloadConfirmationDialog.class.getName()), DialogInterface.BUTTON_POSITIVE);
+        device.runUntil(() -> "Open".equals(text(page(main), R.id.tvConfigure)));
+    }
+
+    /** Taps the row at this adapter position of the shown list. */
+    private void tapRow(MainActivity main, int position) throws InterruptedException {
+        RecyclerView list = current(main).getView().findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        device.runUntil(() -> true);
+    }
+
+    private void download(MainActivity main, String packageName, String file, String ext) throws InterruptedException {
+        main.onDownloadRequested(new ArrayList<>(Arrays.asList(new FileToDownload(packageName, file, ext))));
+        device.runUntil(() -> AppPreferences.getFilenameMap().containsKey(file) && !main.isReady());
+    }
+
+    @Test
+    public void demoShowsThePackageDemoInAnIframe() throws Exception {
+        MainActivity main = device.start();
+        click(page(main).findViewById(R.id.tvDemo));
+        DialogFragment demo = dialog(main, "DEMO");
+        WebView webView = demo.getDialog().findViewById(R.id.webView);
+        assertTrue(shadowOf(webView).getLastLoadData().data.contains("src='http://localhost:8080/basic_kicks/demo.html'"));
+    }
+
+    @Test
+    public void configureChoosesTwoCamerasAndBuyEndsUnpaid() throws Exception {
+        MainActivity main = device.start();
+        Package advanced = main.getPackages().get(1);
+        advanced.setKick(false);
+        main.setCallback(PackageInfoFragment.newInstance(advanced));
+        device.runUntil(() -> true);
+        View page = current(main).getView();
+        assertEquals("Configure", text(page, R.id.tvConfigure));
+        click(page.findViewById(R.id.tvConfigure));
+        Dialog configure = dialog(main, ConfigurePurchaseDialog.class.getName()).getDialog();
+        assertEquals("Total: $9.99", text(configure.getWindow().getDecorView(), R.id.tvTotal));
+        click(configure.findViewById(R.id.tvTwoCameras));
+        assertEquals("Total: $5.99", text(configure.getWindow().getDecorView(), R.id.tvTotal));
+        click(configure.findViewById(R.id.tvBuyNow));
+        assertFalse(configure.isShowing());
+        assertTrue(AppPreferences.getBoughtList().isEmpty());
+        assertFalse(advanced.isBought());
+    }
+
+    @Test
+    public void buyingAKickPackageEndsUnpaidAndTheStoresPurchaseMarksItBought() throws Exception {
+        MainActivity main = device.start();
+        ViewPager pager = main.findViewById(R.id.viewPager);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        device.runUntil(() -> true);
+        click(page(main).findViewById(R.id.tvConfigure));
+        assertTrue(AppPreferences.getBoughtList().isEmpty());
+        assertEquals("Buy", text(page(main), R.id.tvConfigure));
+
+        main.onProductPurchased("advanced_kicks_2", null);
+        device.runUntil(() -> dialog(main, DownloadConfirmationDialog.class.getName()) != null);
+        assertEquals(Arrays.asList("advanced_kicks_2"), AppPreferences.getBoughtList());
+        assertEquals(2, main.getPackages().get(1).getCamsBought());
+        device.runUntil(() -> "Get access".equals(text(page(main), R.id.tvConfigure)));
+        assertEquals(View.GONE, page(main).findViewById(R.id.tvPrice).getVisibility());
+    }
+
+    @Test
+    public void deleteRemovesTheDownloadedVideosOfAPackage() throws Exception {
+        MainActivity main = device.start();
+        getAccess(main);
+        download(main, "basic_kicks", "roundhouse_kick", "mp4");
+        String video = AppPreferences.getFilenameMap().get("roundhouse_kick");
+        device.runUntil(() -> page(main).findViewById(R.id.tvDeletePackage).getVisibility() == View.VISIBLE);
+        click(page(main).findViewById(R.id.tvDeletePackage));
+        press(dialog(main, ConfirmationDialog.class.getName()), DialogInterface.BUTTON_POSITIVE);
+        device.runUntil(() -> true);
+        assertEquals("Files removed", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(main.getFilesDir(), video).exists());
+    }
+
+    @Test
+    public void downloaderServiceStoresFilesUnderRandomNamesAndReportsTheEnd() throws Exception {
+        MainActivity main = device.start();
+        List<Intent> broadcasts = new ArrayList<>();
+        LocalBroadcastManager.getInstance(main).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcasts.add(intent);
+            }
+        }, new IntentFilter(DownloaderService.class.getName()));
+        download(main, "basic_kicks", "side_kick", "html");
+        String local = AppPreferences.getFilenameMap().get("side_kick");
+        assertTrue(local.matches("[a-z0-9]{15}\\.dat"));
+        assertEquals(new String(Files.readAllBytes(new File("stubs/server/basic_kicks/side_kick.html").toPath())),
+                new String(Files.readAllBytes(new File(main.getFilesDir(), local).toPath())));
+        assertEquals(1, broadcasts.size());
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("All files downloaded", shadowOf(shadowOf(notifications).getNotification(1001)).getContentText());
+    }
+
+    @Test
+    public void patternsListShowsFreeSectionsAndOpensPackagesOrInfo() throws Exception {
+        MainActivity main = device.start();
+        menu(main, R.id.menu_patterns);
+        RecyclerView list = current(main).getView().findViewById(R.id.recyclerView);
+        assertEquals(2 + 3, list.getAdapter().getItemCount());
+        tapRow(main, 2);
+        assertNotNull(dialog(main, "MESSAGE"));
+        tapRow(main, 0);
+        assertTrue(current(main) instanceof PackagesFragment);
+    }
+
+    @Test
+    public void playlistsAreMadeExpandedAndEmptiedWithConfirmation() throws Exception {
+        MainActivity main = device.start();
+        Pattern front = main.getPackages().get(0).getPatterns().get(0);
+        menu(main, R.id.menu_playlists);
+        click(main.findViewById(R.id.ivAdd));
+        DialogFragment newPlaylist = dialog(main, "NEW");
+        press(newPlaylist, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Enter the playlist's name", ShadowToast.getTextOfLatestToast());
+        ((EditText) newPlaylist.getDialog().findViewById(R.id.editText)).setText("Morning");
+        press(newPlaylist, DialogInterface.BUTTON_POSITIVE);
+        device.runUntil(() -> true);
+        PlaylistStore.addPatternToPlaylist("Morning", front, "basic_kicks");
+        RecyclerView list = current(main).getView().findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        menu(main, R.id.menu_playlists);
+        tapRow(main, 0);
+        assertEquals(3, ((RecyclerView) current(main).getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        tapRow(main, 2);
+        assertNotNull(dialog(main, "MESSAGE"));
+        RecyclerView shown = current(main).getView().findViewById(R.id.recyclerView);
+        shown.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tvRemove).performClick();
+        device.runUntil(() -> true);
+        press(dialog(main, "REMOVE_EL"), DialogInterface.BUTTON_POSITIVE);
+        device.runUntil(() -> true);
+        assertTrue(PlaylistStore.findPlaylist("Morning").getPatterns().isEmpty());
+        shown.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvRemove).performClick();
+        device.runUntil(() -> true);
+        press(dialog(main, "REMOVE"), DialogInterface.BUTTON_POSITIVE);
+        device.runUntil(() -> true);
+        assertTrue(PlaylistStore.loadPlaylists().isEmpty());
+    }
+
+    @Test
+    public void aboutLoadsThePageOfTheChosenLanguage() throws Exception {
+        MainActivity main = device.start();
+        menu(main, R.id.menu_about);
+        WebView webView = current(main).getView().findViewById(R.id.webView);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().endsWith("/about/eng.html"));
+        ((Spinner) main.findViewById(R.id.trackLangSpinner)).setSelection(1);
+        device.runUntil(() -> true);
+        assertTrue(shadowOf(webView).getLastLoadedUrl().endsWith("/about/pol.html"));
+    }
+
+    private ReaderActivity openFrontKick(MainActivity main) throws InterruptedException {
+        getAccess(main);
+        menu(main, R.id.menu_patterns);
+        tapRow(main, 2);
+        return (ReaderActivity) device.open(main);
+    }
+
+    @Test
+    public void readerShowsThePagePerLanguageAndStepsToTheNextPattern() throws Exception {
+        MainActivity main = device.start();
+        ReaderActivity reader = openFrontKick(main);
+        device.runUntil(() -> true);
+        WebView webView = reader.findViewById(R.id.webView);
+        assertTrue(shadowOf(webView).getLastLoadData().data.contains("Front Kick"));
+        ((Spinner) reader.findViewById(R.id.trackLangSpinner)).setSelection(1);
+        device.runUntil(() -> true);
+        assertTrue(shadowOf(webView).getLastLoadData().data.contains("Kopnięcie proste"));
+        device.runUntil(() -> reader.findViewById(R.id.ivNextPlaylistItem).getVisibility() == View.VISIBLE);
+        reader.findViewById(R.id.ivNextPlaylistItem).performClick();
+        ReaderActivity next = (ReaderActivity) device.open(reader);
+        assertEquals("Side Kick", text(next.getWindow().getDecorView(), R.id.tvPatternNameSide));
+    }
+
+    @Test
+    public void addToPlaylistFromTheReaderAddsOnceAndMakesNewPlaylists() throws Exception {
+        MainActivity main = device.start();
+        PlaylistStore.createPlaylist("Morning");
+        ReaderActivity reader = openFrontKick(main);
+        for (String toast : new String[]{"Added to playlist", "Already on this playlist"}) {
+            click(reader.findViewById(R.id.ivAddToPlaylist));
+            DialogFragment add = dialog(reader, "ADD");
+            RecyclerView list = add.getDialog().findViewById(R.id.recyclerView);
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 800);
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            device.runUntil(() -> true);
+            assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("Front Kick", PlaylistStore.findPlaylist("Morning").getPatterns().get(0).getPattern().getName());
+        click(reader.findViewById(R.id.ivAddToPlaylist));
+        press(dialog(reader, "ADD"), DialogInterface.BUTTON_POSITIVE);
+        device.runUntil(() -> true);
+        DialogFragment newPlaylist = dialog(reader, "NEW");
+        ((EditText) newPlaylist.getDialog().findViewById(R.id.editText)).setText("Evening");
+        press(newPlaylist, DialogInterface.BUTTON_POSITIVE);
+        device.runUntil(() -> true);
+        assertEquals(2, ((RecyclerView) dialog(reader, "ADD").getDialog().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertNotNull(PlaylistStore.findPlaylist("Evening"));
+    }
+
+    @Test
+    public void streamingShowsTheStreamAndSavesItOffline() throws Exception {
+        MainActivity main = device.start();
+        getAccess(main);
+        menu(main, R.id.menu_patterns);
+        tapRow(main, 4);
+        StreamingActivity streaming = (StreamingActivity) device.open(main);
+        WebView webView = streaming.findViewById(R.id.webView);
+        assertTrue(shadowOf(webView).getLastLoadData().data.contains("src='http://localhost:8080/basic_kicks/roundhouse_kick.mp4'"));
+        NavigationView drawer = streaming.findViewById(R.id.navigationView);
+        drawer.getMenu().performIdentifierAction(R.id.save_to_offline, 0);
+        device.runUntil(() -> true);
+        press(dialog(streaming, DownloadConfirmationDialog.class.getName()), DialogInterface.BUTTON_POSITIVE);
+        device.runUntil(() -> drawer.getMenu().findItem(R.id.save_to_offline) == null);
+        assertTrue(AppPreferences.getFilenameMap().containsKey("roundhouse_kick"));
+    }
+
+    @Test
+    public void playerPlaysTheDownloadedVideoAndSwitchesModes() throws Exception {
+        MainActivity main = device.start();
+        getAccess(main);
+        download(main, "basic_kicks", "roundhouse_kick", "mp4");
+        menu(main, R.id.menu_patterns);
+        tapRow(main, 4);
+        PlayerActivity player = (PlayerActivity) device.open(main);
+        PlayerView video = player.findViewById(R.id.simpleExoPlayerView);
+        assertTrue(video.getPlayer().getPlayWhenReady());
+        click(player.findViewById(R.id.ivPlayPause));
+        assertFalse(video.getPlayer().getPlayWhenReady());
+        click(player.findViewById(R.id.ivPlayPause));
+        assertTrue(video.getPlayer().getPlayWhenReady());
+        click(player.findViewById(R.id.ivStop));
+        assertFalse(video.getPlayer().getPlayWhenReady());
+        assertEquals(0, video.getPlayer().getCurrentPosition());
+    }
+
+    @Test
+    public void pushMessageNotifiesAndOpensMainScreenWithIt() throws Exception {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("all").addData("title", "Club").addData("message", "Training at six").build());
+        NotificationManager notifications = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(notifications).getNotification(100);
+        Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals("Club", opens.getStringExtra("NOTIFICATION_TITLE"));
+        assertEquals("Training at six", opens.getStringExtra("NOTIFICATION_MESSAGE"));
     }
 }
