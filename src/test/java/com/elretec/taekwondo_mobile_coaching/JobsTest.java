@@ -132,6 +132,21 @@ public class JobsTest {
     }
 
     @Test
+    public void aFailedDownloadPutsTheOldPatternsBack() throws Exception {
+        String old = "[{\"title\": \"Kept\", \"iap_name\": \"kept\", \"free\": true, \"patterns\": [{\"name\": \"A\"}]}]";
+        Files.write(new File(device.app.getFilesDir(), "patterns.json").toPath(), old.getBytes());
+        String server = System.getProperty("tkd.server.url");
+        System.setProperty("tkd.server.url", server + "missing/");
+        try {
+            MainActivity main = device.start();
+            assertEquals(old, new String(Files.readAllBytes(new File(main.getFilesDir(), "patterns.json").toPath())));
+            assertEquals("Kept", text(page(main), R.id.tvPackageName));
+        } finally {
+            System.setProperty("tkd.server.url", server);
+        }
+    }
+
+    @Test
     public void deniedStorageShowsGrantButtonThatAsksAgain() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
