@@ -3,7 +3,6 @@ package com.elretec.taekwondo_mobile_coaching;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,7 +152,6 @@ public class JobsTest {
         splash.onRequestPermissionsResult(123, perms, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         View grant = splash.findViewById(R.id.btnGrantPermissions);
         assertEquals(View.VISIBLE, grant.getVisibility());
-        shadowOf(splash).getLastRequestedPermission();
         grant.performClick();
         assertEquals(123, shadowOf(splash).getLastRequestedPermission().requestCode);
     }
