@@ -65,6 +65,9 @@ public class AppPreferences {
         editor.apply();
     }
 
+    /**
+     * Stored as a set, so each name counts once.
+     */
     public static List<String> getBoughtList() {
         return new ArrayList<>(preferences.getStringSet("bought", new HashSet<String>()));
     }
@@ -75,9 +78,7 @@ public class AppPreferences {
 
     public static void addBoughtIap(String iapName) {
         List<String> bought = getBoughtList();
-        if (!bought.contains(iapName)) {
-            bought.add(iapName);
-        }
+        bought.add(iapName);
         setBoughtIaps(bought);
     }
 
