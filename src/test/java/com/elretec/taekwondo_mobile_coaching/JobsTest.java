@@ -160,13 +160,10 @@ public class JobsTest {
     public void mainScreenMenuSwitchesScreensAndBackTwiceExits() throws Exception {
         MainActivity main = device.start();
         main.findViewById(R.id.ivMenu).performClick();
-        com.google.android.material.navigation.NavigationView nav = main.findViewById(R.id.navigationView);
-        nav.getMenu().performIdentifierAction(R.id.menu_playlists, 0);
-        device.runUntil(() -> true);
+        menu(main, R.id.menu_playlists);
         assertEquals("Playlists", text(main.getWindow().getDecorView(), R.id.tvTitle));
         assertEquals(View.VISIBLE, main.findViewById(R.id.ivAdd).getVisibility());
-        nav.getMenu().performIdentifierAction(R.id.menu_about, 0);
-        device.runUntil(() -> true);
+        menu(main, R.id.menu_about);
         assertEquals(View.VISIBLE, main.findViewById(R.id.trackLangSpinner).getVisibility());
         main.onBackPressed();
         assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
@@ -214,8 +211,7 @@ public class JobsTest {
     }
 
     private void menu(MainActivity main, int item) throws InterruptedException {
-        ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.navigationView))
-                .getMenu().performIdentifierAction(item, 0);
+        ((NavigationView) main.findViewById(R.id.navigationView)).getMenu().performIdentifierAction(item, 0);
         device.runUntil(() -> true);
     }
 
