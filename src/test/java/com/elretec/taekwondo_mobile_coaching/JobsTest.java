@@ -50,6 +50,7 @@ import com.elretec.taekwondo_mobile_coaching.model.Pattern;
 import com.elretec.taekwondo_mobile_coaching.service.DownloaderService;
 import com.elretec.taekwondo_mobile_coaching.service.MyFirebaseMessagingService;
 import com.elretec.taekwondo_mobile_coaching.utils.PlaylistStore;
+import com.anjlab.android.iab.v3.BillingProcessor;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.RemoteMessage;
@@ -66,6 +67,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 /** One test a job of the app, each from the started app. */
@@ -195,8 +197,25 @@ public class JobsTest {
         assertEquals("Advanced Kicks Package", text(advanced, R.id.tvPackageName));
         assertEquals("$5.99", text(advanced, R.id.tvPrice));
         assertEquals("Buy", text(advanced, R.id.tvConfigure));
+    }
+
+    @Test
+    public void restorePurchasesDownloadsTheLanguagePagesOfAnOwnedPackage() throws Exception {
+        MainActivity main = device.start();
+        Field store = MainActivity.class.getDeclaredField("billingProcessor");
+        store.setAccessible(true);
+        store.set(main, new BillingProcessor(main, "", main) {
+            @Override
+            public List<String> listOwnedProducts() {
+                return Arrays.asList("advanced_kicks_4");
+            }
+        });
         click(main.findViewById(R.id.tvRestorePurchases));
         assertEquals("Purchases restored", ShadowToast.getTextOfLatestToast());
+        press(dialog(main, DownloadConfirmationDialog.class.getName()), DialogInterface.BUTTON_POSITIVE);
+        device.runUntil(() -> AppPreferences.getFilenameMap().containsKey("jump_back_kick_eng"));
+        assertEquals(new String(Files.readAllBytes(new File("stubs/server/advanced_kicks_4/jump_back_kick_eng.html").toPath())),
+                new String(Files.readAllBytes(new File(main.getFilesDir(), AppPreferences.getFilenameMap().get("jump_back_kick_eng")).toPath())));
     }
 
     @Test
@@ -322,11 +341,12 @@ public class JobsTest {
         MainActivity main = device.start();
         menu(main, R.id.menu_patterns);
         RecyclerView list = current(main).getView().findViewById(R.id.recyclerView);
-        assertEquals(2 + 3, list.getAdapter().getItemCount());
+        assertEquals(2 + 3 + 2 + 1, list.getAdapter().getItemCount());
         tapRow(main, 2);
         assertNotNull(dialog(main, "MESSAGE"));
-        tapRow(main, 0);
+        tapRow(main, 5);
         assertTrue(current(main) instanceof PackagesFragment);
+        assertEquals("Crescent Kicks Package", text(page(main), R.id.tvPackageName));
     }
 
     @Test

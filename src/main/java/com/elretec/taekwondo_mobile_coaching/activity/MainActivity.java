@@ -379,7 +379,7 @@ public class MainActivity extends CalligraphyActivity implements PackageReposito
                                 if (pattern.isSingleMove() && pattern.isHtmlContent()) {
                                     // Saved keys for per-language pages carry a suffix: moves name
                                     // "m1" with lang "eng" is looked up as "m1_eng". The queued
-                                    // entry uses the bare moves name, once for each missing
+                                    // entry uses the same suffixed name, once for each missing
                                     // language.
                                     if (pattern.hasHtmlLangs()) {
                                         List<String> htmlLangs =
@@ -390,7 +390,7 @@ public class MainActivity extends CalligraphyActivity implements PackageReposito
                                                     + "_" + lang) == null) {
                                                 filesToDownload.add(new FileToDownload
                                                 (p.getPackagePhoto(),
-                                                        pattern.getMovesFilename(),
+                                                        pattern.getMovesFilename() + "_" + lang,
                                                         "html"));
                                             }
                                         }
@@ -446,7 +446,7 @@ public class MainActivity extends CalligraphyActivity implements PackageReposito
                                                             + "_" + lang) == null) {
                                                 filesToDownload.add(new FileToDownload
                                                         (p.getPackagePhoto(),
-                                                                pattern.getMovesFilename(),
+                                                                pattern.getMovesFilename() + "_" + lang,
                                                                 "html"));
                                             }
                                         }

@@ -151,8 +151,9 @@ public class PatternsFragment extends BaseFragment implements PositionListener {
 
     @Override
     public void onPositionChanged(int groupPosition) {
-        // A tap on a group opens PackagesFragment for that group index.
-        activityListener.setCallback(PackagesFragment.newInstance(groupPosition));
+        // A tap on a group opens PackagesFragment at that package's index in the full package list.
+        activityListener.setCallback(PackagesFragment.newInstance(
+                activityListener.getPackages().indexOf(packageList.get(groupPosition))));
     }
 
     @Override
