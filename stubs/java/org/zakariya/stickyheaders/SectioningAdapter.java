@@ -18,7 +18,6 @@ public abstract class SectioningAdapter extends RecyclerView.Adapter<SectioningA
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         private int section;
-        private int positionInSection;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -26,10 +25,6 @@ public abstract class SectioningAdapter extends RecyclerView.Adapter<SectioningA
 
         public int getSection() {
             return section;
-        }
-
-        public int getPositionInSection() {
-            return positionInSection;
         }
     }
 
@@ -119,7 +114,6 @@ public abstract class SectioningAdapter extends RecyclerView.Adapter<SectioningA
     public void onBindViewHolder(ViewHolder holder, int position) {
         int[] location = locate(position);
         holder.section = location[0];
-        holder.positionInSection = location[2];
         if (location[1] == TYPE_HEADER) {
             onBindHeaderViewHolder((HeaderViewHolder) holder, location[0], 0);
         } else if (location[1] == TYPE_ITEM) {

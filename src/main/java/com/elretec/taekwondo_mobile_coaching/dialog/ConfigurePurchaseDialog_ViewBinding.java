@@ -68,6 +68,7 @@ public class ConfigurePurchaseDialog_ViewBinding implements Unbinder {
     }
 
     @Override
-    public void unbind() {
+    public void unbind()
+    {
     }
 }

@@ -11,18 +11,16 @@ import com.elretec.taekwondo_mobile_coaching.model.Playlist;
 import org.zakariya.stickyheaders.SectioningAdapter;
 
 /**
- * A playlist's name and entry count. A tap expands or collapses it through onIndexChanged; the
+ * A playlist's name. A tap expands or collapses it through onIndexChanged; the
  * remove control reports onPositionChanged.
  */
 public class PlaylistHeaderViewHolder extends SectioningAdapter.HeaderViewHolder {
     private final TextView tvTitle;
-    private final TextView tvPackageCount;
     private final TextView tvExpand;
 
     public PlaylistHeaderViewHolder(View itemView, PositionListener listener, IndexListener indexListener) {
         super(itemView);
         tvTitle = itemView.findViewById(R.id.tvTitle);
-        tvPackageCount = itemView.findViewById(R.id.tvPackageCount);
         tvExpand = itemView.findViewById(R.id.tvExpand);
         itemView.setOnClickListener(v -> indexListener.onIndexChanged(getSection()));
         itemView.findViewById(R.id.tvRemove).setOnClickListener(v -> listener.onPositionChanged(getSection()));
@@ -30,7 +28,6 @@ public class PlaylistHeaderViewHolder extends SectioningAdapter.HeaderViewHolder
 
     public void bind(Playlist playlist, boolean expanded) {
         tvTitle.setText(playlist.getName());
-        tvPackageCount.setText(String.valueOf(playlist.getPatterns().size()));
         tvExpand.setText(expanded ? "\u2212" : "+");
     }
 }
