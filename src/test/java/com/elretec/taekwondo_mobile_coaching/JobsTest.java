@@ -67,6 +67,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
@@ -117,6 +118,16 @@ public class JobsTest {
         }
     }
 
+    private static String read(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()));
+    }
+
+    /** The local file recorded for this server name holds the stand-in server's file. */
+    private static void assertSavedFromServer(Context context, String serverPath, String serverName) throws IOException {
+        assertEquals(read(new File("stubs/server/" + serverPath)),
+                read(new File(context.getFilesDir(), AppPreferences.getFilenameMap().get(serverName))));
+    }
+
     private void click(View view) throws InterruptedException {
         view.performClick();
         device.runUntil(() -> true);
@@ -125,9 +136,7 @@ public class JobsTest {
     @Test
     public void startDownloadsPatternsAndOpensMainScreen() throws Exception {
         MainActivity main = device.start();
-        File patterns = new File(main.getFilesDir(), "patterns.json");
-        assertEquals(new String(Files.readAllBytes(new File("stubs/server/patterns.json").toPath())),
-                new String(Files.readAllBytes(patterns.toPath())));
+        assertEquals(read(new File("stubs/server/patterns.json")), read(new File(main.getFilesDir(), "patterns.json")));
         assertFalse(new File(main.getFilesDir(), "patterns.json_old").exists());
         assertEquals("Packages", text(main.getWindow().getDecorView(), R.id.tvTitle));
     }
@@ -140,7 +149,7 @@ public class JobsTest {
         System.setProperty("tkd.server.url", server + "missing/");
         try {
             MainActivity main = device.start();
-            assertEquals(old, new String(Files.readAllBytes(new File(main.getFilesDir(), "patterns.json").toPath())));
+            assertEquals(old, read(new File(main.getFilesDir(), "patterns.json")));
             assertEquals("Kept", text(page(main), R.id.tvPackageName));
         } finally {
             System.setProperty("tkd.server.url", server);
@@ -214,8 +223,7 @@ public class JobsTest {
         assertEquals("Purchases restored", ShadowToast.getTextOfLatestToast());
         press(dialog(main, DownloadConfirmationDialog.class.getName()), DialogInterface.BUTTON_POSITIVE);
         device.runUntil(() -> AppPreferences.getFilenameMap().containsKey("jump_back_kick_eng"));
-        assertEquals(new String(Files.readAllBytes(new File("stubs/server/advanced_kicks_4/jump_back_kick_eng.html").toPath())),
-                new String(Files.readAllBytes(new File(main.getFilesDir(), AppPreferences.getFilenameMap().get("jump_back_kick_eng")).toPath())));
+        assertSavedFromServer(main, "advanced_kicks_4/jump_back_kick_eng.html", "jump_back_kick_eng");
     }
 
     @Test
@@ -327,10 +335,8 @@ public class JobsTest {
             }
         }, new IntentFilter(DownloaderService.class.getName()));
         download(main, "basic_kicks", "side_kick", "html");
-        String local = AppPreferences.getFilenameMap().get("side_kick");
-        assertTrue(local.matches("[a-z0-9]{15}\\.dat"));
-        assertEquals(new String(Files.readAllBytes(new File("stubs/server/basic_kicks/side_kick.html").toPath())),
-                new String(Files.readAllBytes(new File(main.getFilesDir(), local).toPath())));
+        assertTrue(AppPreferences.getFilenameMap().get("side_kick").matches("[a-z0-9]{15}\\.dat"));
+        assertSavedFromServer(main, "basic_kicks/side_kick.html", "side_kick");
         assertEquals(1, broadcasts.size());
         NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals("All files downloaded", shadowOf(shadowOf(notifications).getNotification(1001)).getContentText());
