@@ -163,8 +163,12 @@ public class JobsTest {
         splash.onRequestPermissionsResult(123, perms, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         View grant = splash.findViewById(R.id.btnGrantPermissions);
         assertEquals(View.VISIBLE, grant.getVisibility());
-        grant.performClick();
+        click(grant);
         assertEquals(123, shadowOf(splash).getLastRequestedPermission().requestCode);
+        shadowOf(device.app).grantPermissions(perms);
+        click(grant);
+        device.runUntil(splash::isFinishing);
+        assertEquals(View.GONE, grant.getVisibility());
     }
 
     @Test
@@ -206,6 +210,11 @@ public class JobsTest {
         assertEquals("Advanced Kicks Package", text(advanced, R.id.tvPackageName));
         assertEquals("$5.99", text(advanced, R.id.tvPrice));
         assertEquals("Buy", text(advanced, R.id.tvConfigure));
+        Package last = main.getPackages().get(2);
+        last.setDots(true);
+        main.setCallback(PackageInfoFragment.newInstance(last));
+        device.runUntil(() -> true);
+        assertEquals(1, ((android.view.ViewGroup) current(main).getView().findViewById(R.id.layoutDots)).getChildCount());
     }
 
     @Test
@@ -334,7 +343,12 @@ public class JobsTest {
                 broadcasts.add(intent);
             }
         }, new IntentFilter(DownloaderService.class.getName()));
-        download(main, "basic_kicks", "side_kick", "html");
+        main.onDownloadRequested(new ArrayList<>(Arrays.asList(new FileToDownload("basic_kicks", "front_kick_eng", "html"),
+                new FileToDownload("basic_kicks", "basic_kicks", "txt"))));
+        main.onDownloadRequested(new ArrayList<>(Arrays.asList(new FileToDownload("basic_kicks", "side_kick", "html"))));
+        device.runUntil(() -> true);
+        assertEquals(3, device.downloader.getTaskCount());
+        device.runUntil(() -> AppPreferences.getFilenameMap().keySet().containsAll(Arrays.asList("front_kick_eng", "basic_kicks", "side_kick")) && !main.isReady());
         assertTrue(AppPreferences.getFilenameMap().get("side_kick").matches("[a-z0-9]{15}\\.dat"));
         assertSavedFromServer(main, "basic_kicks/side_kick.html", "side_kick");
         assertEquals(1, broadcasts.size());
@@ -413,10 +427,10 @@ public class JobsTest {
         ReaderActivity reader = openFrontKick(main);
         device.runUntil(() -> true);
         WebView webView = reader.findViewById(R.id.webView);
-        assertTrue(shadowOf(webView).getLastLoadData().data.contains("Front Kick"));
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("<h1 style=\"color:#C92A2A\">Front Kick"));
         ((Spinner) reader.findViewById(R.id.trackLangSpinner)).setSelection(1);
         device.runUntil(() -> true);
-        assertTrue(shadowOf(webView).getLastLoadData().data.contains("Kopnięcie proste"));
+        assertTrue(shadowOf(webView).getLastLoadDataWithBaseURL().data.contains("Kopnięcie proste"));
         device.runUntil(() -> reader.findViewById(R.id.ivNextPlaylistItem).getVisibility() == View.VISIBLE);
         reader.findViewById(R.id.ivNextPlaylistItem).performClick();
         ReaderActivity next = (ReaderActivity) device.open(reader);
@@ -489,6 +503,7 @@ public class JobsTest {
     @Test
     public void pushMessageNotifiesAndOpensMainScreenWithIt() throws Exception {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("all").addData("title", "Club").addData("message", "Training at five").build());
         service.onMessageReceived(new RemoteMessage.Builder("all").addData("title", "Club").addData("message", "Training at six").build());
         NotificationManager notifications = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(notifications).getNotification(100);

@@ -105,10 +105,11 @@ public class RulesTest {
 
     @Test
     public void loaderPrefersTheDownloadedPatternsJson() throws IOException {
-        write("patterns.json", "[{\"title\": \"Only\", \"iap_name\": \"only\", \"patterns\": []}]");
+        write("patterns.json", "[{\"title\": \"Only\", \"iap_name\": \"only\", \"patterns\": [{\"name\": \"Kata\", \"is_single_move\": false}]}]");
         List<Package> packages = packages();
         assertEquals(1, packages.size());
         assertEquals("Only", packages.get(0).getTitle());
+        assertFalse(packages.get(0).getPatterns().get(0).isSingleMove());
     }
 
     @Test

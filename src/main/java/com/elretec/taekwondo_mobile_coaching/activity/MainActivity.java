@@ -792,10 +792,8 @@ public class MainActivity extends CalligraphyActivity implements PackageReposito
     protected void onStop() {
         super.onStop();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadReceiver);
-        if (serviceBound) {
-            unbindService(downloadConnection);
-            serviceBound = false;
-        }
+        unbindService(downloadConnection);
+        serviceBound = false;
     }
 
     /**

@@ -258,7 +258,7 @@ public class PlayerActivity extends AbstractContentActivity {
      * At a read value of exactly 0, only nextStepTime is set, from move 0, and currentMove stays
      * put. Otherwise currentMove advances first, and nextStepTime is taken from the move after the
      * new one. For example, currentMove 2 becomes 3 and nextStepTime comes from move 4. If 3 is
-     * the last move, nextStepTime is left unchanged.
+     * the last move, nextStepTime is pushed past the end, so the last move plays through.
      */
     private void prepareNextStep() {
         if (player.getCurrentPosition() == 0L) {
@@ -273,6 +273,8 @@ public class PlayerActivity extends AbstractContentActivity {
                     Move nextMove = getNextMove();
                     if (nextMove != null) {
                         nextStepTime = nextMove.getCamera(cameraSide);
+                    } else {
+                        nextStepTime = (int) player.getDuration() + 1000;
                     }
                 }
             }
@@ -732,7 +734,7 @@ public class PlayerActivity extends AbstractContentActivity {
         super.onDestroy();
         // Stops the poll so it does not keep reposting after the activity is gone.
         progressHandler.removeCallbacksAndMessages(null);
-        player.release();
+        if (player != null) player.release();
     }
 
     @OnClick(R.id.ivOpenBottom)

@@ -204,7 +204,7 @@ public class ReaderActivity extends AbstractContentActivity {
                 Log.d("ReaderActivity", "file to show: " + path);
 
                 String text = readHtmlFile(file);
-                webView.loadData(text, "text/html", "UTF-8");
+                webView.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
             } else {
 
                 BaseDialog.showDialog(MessageDialog.newInstance(getString(R.string.no_html_file)), getSupportFragmentManager());

@@ -151,8 +151,10 @@ public class SplashActivity extends CalligraphyActivity implements EasyPermissio
 
     @OnClick(R.id.btnGrantPermissions)
     void grantPermissionsClick() {
-        // Requests the permissions again. If they are still denied, the button stays visible.
-        ensureStoragePermission();
+        // Requests the permissions again. If they are still denied, the button stays visible; if
+        // they were granted meanwhile, the download starts at once.
+        if ( ensureStoragePermission() )
+            onPermissionsGranted(123, Collections.<String>emptyList());
     }
 
     @Override

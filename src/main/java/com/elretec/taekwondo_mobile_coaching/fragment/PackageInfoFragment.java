@@ -333,7 +333,10 @@ public class PackageInfoFragment extends BaseFragment {
         // Only dot packages get rows. After a prepend, rows are drawn only when there are exactly
         // six holders.
         if (pkg.isDots()) {
-            if (!cycleTake) {
+            if (cases.size() == 1) {
+                // a lone pattern gets one row, blank on both sides
+                addDotRow(null, false, cases.get(0).getPattern(), true, null, false);
+            } else if (!cycleTake) {
                 // add blank on the left of the first step
                 addDotRow(null, false, cases.get(0).getPattern(), true, cases.get(1).getPattern(), cases.get(1).isCurrent());
 

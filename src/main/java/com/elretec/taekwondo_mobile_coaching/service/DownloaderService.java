@@ -43,9 +43,10 @@ import org.parceler.Parcels;
 public class DownloaderService extends Service {
   private IBinder binder = new LocalBinder();
   /**
-   * Size of the current batch, reset to 0 once its last task has ended.
+   * Number of tasks in the running batches, reset to 0 once the last of them has ended.
    */
   private int taskCount = 0;
+  private AtomicInteger finishedCount = new AtomicInteger(0);
   private LocalBroadcastManager broadcastManager;
   private String channelId = "";
 
@@ -217,10 +218,10 @@ public class DownloaderService extends Service {
   }
 
   private void startDownloads(List<com.liulishuo.filedownloader.BaseDownloadTask> tasks) {
-    // Set before the downloads start. Both callbacks compare the number of ended tasks against it.
-    taskCount = tasks.size();
+    // Added before the downloads start. Both callbacks compare the number of ended tasks of all
+    // running batches against it.
+    taskCount += tasks.size();
     FileDownloadQueueSet listener = new FileDownloadQueueSet(new FileDownloadSampleListener() {
-      private AtomicInteger finishedCount = new AtomicInteger(0);
 
       @Override
       protected void progress(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
@@ -253,6 +254,7 @@ public class DownloaderService extends Service {
         if (finishedCount.incrementAndGet() == taskCount) {
           Log.d("FileDownloadList", "All downloads finished");
           taskCount = 0;
+          finishedCount.set(0);
           cancelNotification(1000);
           showNotification(getString(R.string.app_name),
               getString(R.string.all_files_downloaded),
@@ -278,6 +280,7 @@ public class DownloaderService extends Service {
                 serverFilename, e.getMessage()), 999);
         if (seq == taskCount) {
           taskCount = 0;
+          finishedCount.set(0);
 
           Intent broadcastIntent = new Intent("com.elretec.taekwondo_mobile_coaching.service.DownloaderService");
           broadcastManager.sendBroadcast(broadcastIntent);

@@ -55,9 +55,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     intent.putExtra("NOTIFICATION_MESSAGE", message);
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     // FLAG_ONE_SHOT lets the pending intent be sent only once. Every message uses the same request
-    // code 0.
+    // code 0, so FLAG_UPDATE_CURRENT puts this message's extras into a pending intent still unsent.
     PendingIntent pendingIntent =
-        PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
     String channelId = "";
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       channelId = createMessageChannel();
@@ -86,7 +86,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     Notification notification = notificationBuilder.build();
-    notification.flags = Notification.FLAG_ONLY_ALERT_ONCE | Notification.FLAG_SHOW_LIGHTS;
+    notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE | Notification.FLAG_SHOW_LIGHTS;
     // hide the small icon shown on the right side of the large icon
     int replaceId = getResources().getIdentifier("right_icon", "id", "android");
     if (replaceId != 0) {

@@ -33,10 +33,9 @@ public class PatternLoader {
      * text read so far is returned.
      */
     private static String readStream(InputStream stream) {
-        BufferedReader r = new BufferedReader(new InputStreamReader(stream));
         StringBuilder total = new StringBuilder();
         String line;
-        try {
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(stream))) {
             while ((line = r.readLine()) != null) {
                 total.append(line).append('\n');
             }
@@ -94,9 +93,8 @@ public class PatternLoader {
             e.printStackTrace();
             return map;
         }
-        BufferedReader br = new BufferedReader(new InputStreamReader(fis));
         String line;
-        try {
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(fis))) {
             while ((line = br.readLine()) != null) {
                 String[] fileInfo = line.split("=");
                 // Keeps only lines with exactly one '='. "a=b=c" and "a=" are both dropped, and a
@@ -133,7 +131,6 @@ public class PatternLoader {
                 if (p.isFree() || p.isBought()) {
                     pattern.setBought();
                 }
-                pattern.setSingleMove(true);
                 if (pattern.getMovesFilename() == null) {
                     continue;
                 }
