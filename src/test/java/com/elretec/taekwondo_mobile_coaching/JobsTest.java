@@ -212,7 +212,7 @@ public class JobsTest {
         assertEquals("Buy", text(advanced, R.id.tvConfigure));
         Package last = main.getPackages().get(2);
         last.setDots(true);
-        main.setCallback(PackageInfoFragment.newInstance(last));
+        main.replaceFragment(PackageInfoFragment.newInstance(last));
         device.runUntil(() -> true);
         assertEquals(1, ((android.view.ViewGroup) current(main).getView().findViewById(R.id.layoutDots)).getChildCount());
     }
@@ -269,7 +269,7 @@ public class JobsTest {
 
     private void download(MainActivity main, String packageName, String file, String ext) throws InterruptedException {
         main.onDownloadRequested(new ArrayList<>(Arrays.asList(new FileToDownload(packageName, file, ext))));
-        device.runUntil(() -> AppPreferences.getFilenameMap().containsKey(file) && !main.isReady());
+        device.runUntil(() -> AppPreferences.getFilenameMap().containsKey(file) && !main.isDownloading());
     }
 
     @Test
@@ -286,7 +286,7 @@ public class JobsTest {
         MainActivity main = device.start();
         Package advanced = main.getPackages().get(1);
         advanced.setKick(false);
-        main.setCallback(PackageInfoFragment.newInstance(advanced));
+        main.replaceFragment(PackageInfoFragment.newInstance(advanced));
         device.runUntil(() -> true);
         View page = current(main).getView();
         assertEquals("Configure", text(page, R.id.tvConfigure));
@@ -348,7 +348,7 @@ public class JobsTest {
         main.onDownloadRequested(new ArrayList<>(Arrays.asList(new FileToDownload("basic_kicks", "side_kick", "html"))));
         device.runUntil(() -> true);
         assertEquals(3, device.downloader.getTaskCount());
-        device.runUntil(() -> AppPreferences.getFilenameMap().keySet().containsAll(Arrays.asList("front_kick_eng", "basic_kicks", "side_kick")) && !main.isReady());
+        device.runUntil(() -> AppPreferences.getFilenameMap().keySet().containsAll(Arrays.asList("front_kick_eng", "basic_kicks", "side_kick")) && !main.isDownloading());
         assertTrue(AppPreferences.getFilenameMap().get("side_kick").matches("[a-z0-9]{15}\\.dat"));
         assertSavedFromServer(main, "basic_kicks/side_kick.html", "side_kick");
         assertEquals(1, broadcasts.size());

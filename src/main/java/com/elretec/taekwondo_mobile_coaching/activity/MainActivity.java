@@ -265,7 +265,7 @@ public class MainActivity extends CalligraphyActivity implements PackageReposito
      * True only while the service is bound and has at least one task.
      */
     @Override
-    public boolean isReady() {
+    public boolean isDownloading() {
         boolean ready = true;
         if (!serviceBound || downloaderService == null || downloaderService.getTaskCount() <= 0) {
             ready = false;
@@ -287,7 +287,7 @@ public class MainActivity extends CalligraphyActivity implements PackageReposito
      * The fragment supplies its own tag for the transaction.
      */
     @Override
-    public void setCallback(BaseFragment fragment) {
+    public void replaceFragment(BaseFragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.frame_container, fragment, fragment.getLogTag());
@@ -333,7 +333,7 @@ public class MainActivity extends CalligraphyActivity implements PackageReposito
      * is missing.
      */
     @Override
-    public void release() {
+    public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         View view = findViewById(android.R.id.content);
         if (view != null) {
@@ -343,7 +343,7 @@ public class MainActivity extends CalligraphyActivity implements PackageReposito
 
     // Restores owned purchases and offers to download the files that are still missing
     @Override
-    public void play() {
+    public void restorePurchases() {
         boolean refresh = false;
         if (billingProcessor.isIabServiceAvailable(this)) {
             // Restoring continues only when the owned purchases reload succeeds, and stops
@@ -513,7 +513,7 @@ public class MainActivity extends CalligraphyActivity implements PackageReposito
      * (position -1).
      */
     @Override
-    public String getCurrentFilename() {
+    public String getAboutPage() {
         int lang = trackLangSpinner.getSelectedItemPosition();
         if (lang >= 0) {
             return languages.get(lang).getLangName();
@@ -593,7 +593,7 @@ public class MainActivity extends CalligraphyActivity implements PackageReposito
 
         languages = new ArrayList<>();
         // List order sets the spinner positions: index 0 is "eng", which starts selected, and
-        // getCurrentFilename indexes this same list.
+        // getAboutPage indexes this same list.
         languages.add(new TrackLang("",
                 "eng", getResources().getIdentifier("eng",
                 "string",
@@ -710,7 +710,7 @@ public class MainActivity extends CalligraphyActivity implements PackageReposito
                     pack2.setBought4Cams(true);
                 }
                 Log.d("MainActivity", "p getCamsBought(): " + pack2.getCamsBought());
-                // Same precedence as in play(): a package bought with 2 cams marks its patterns as
+                // Same precedence as in restorePurchases(): a package bought with 2 cams marks its patterns as
                 // 2 cams, even if 4 cams is also bought.
                 for (Pattern pattern : pack2.getPatterns()) {
                     if (pack2.isBought2Cams()) {
@@ -821,7 +821,7 @@ public class MainActivity extends CalligraphyActivity implements PackageReposito
      * the add button only on Playlists. The position must be a valid menu index.
      */
     @Override
-    public void savePosition(String title, int position) {
+    public void updateHeader(String title, int position) {
         tvTitle.setText(title);
         navigationView.getMenu().getItem(position).setChecked(true);
         if (title.equals(getString(R.string.about))) {
@@ -859,7 +859,7 @@ public class MainActivity extends CalligraphyActivity implements PackageReposito
     }
 
     /**
-     * serviceBound is set before downloaderService is assigned, and isReady checks both.
+     * serviceBound is set before downloaderService is assigned, and isDownloading checks both.
      */
     private ServiceConnection downloadConnection = new ServiceConnection() {
         @Override
@@ -891,9 +891,9 @@ public class MainActivity extends CalligraphyActivity implements PackageReposito
      * onProductPurchased via onActivityResult.
      */
     @Override
-    public void setFilename(String filename) {
+    public void purchase(String productId) {
         if (billingProcessor.isIabServiceAvailable(this)) {
-            billingProcessor.purchase(this, filename);
+            billingProcessor.purchase(this, productId);
         } else {
             BaseDialog.showDialog(MessageDialog.newInstanceWithTitle
                     (getString(R.string.error), getString(R.string.purchase_error_unavailable)),

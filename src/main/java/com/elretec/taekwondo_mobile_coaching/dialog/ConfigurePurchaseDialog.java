@@ -78,7 +78,7 @@ public class ConfigurePurchaseDialog extends BaseDialog {
     @OnClick(R.id.tvBuyNow)
     void onBuyClick() {
         // listener is set in BaseDialog only when the host is a PackageRepository.
-        listener.setFilename(iapName);
+        listener.purchase(iapName);
         getDialog().dismiss();
     }
 

@@ -33,8 +33,8 @@ public class AboutFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        activityListener.savePosition(getTitle(), 3);
+        activityListener.updateHeader(getTitle(), 3);
         // The page is asked from the activity listener every time the view is set up.
-        showUrl(activityListener.getCurrentFilename());
+        showUrl(activityListener.getAboutPage());
     }
 }

@@ -38,7 +38,7 @@ public abstract class BaseFragment extends Fragment {
             Log.e(getLogTag(), getActivity().toString() + " must implement PackageRepository");
         }
 
-        activityListener.release();
+        activityListener.hideKeyboard();
 
         onViewReady(rootView, inflater, container, savedInstanceState);
         return rootView;

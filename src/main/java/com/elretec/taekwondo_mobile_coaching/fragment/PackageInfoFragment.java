@@ -224,7 +224,7 @@ public class PackageInfoFragment extends BaseFragment {
             } else {
                 // While the listener reports a download, the button is gray and disabled, so it
                 // can't be clicked again.
-                if (activityListener.isReady()) {
+                if (activityListener.isDownloading()) {
                     tvConfigure.setText(R.string.downloading);
                     tvConfigure.setBackgroundResource(R.drawable.btn_gray);
                     tvConfigure.setEnabled(false);
@@ -244,7 +244,7 @@ public class PackageInfoFragment extends BaseFragment {
                     tvDeletePackage.setVisibility(View.VISIBLE);
                 }
             } else {
-                if (activityListener.isReady()) {
+                if (activityListener.isDownloading()) {
                     tvConfigure.setText(R.string.downloading);
                     tvConfigure.setBackgroundResource(R.drawable.btn_gray);
                     tvConfigure.setEnabled(false);
@@ -378,13 +378,13 @@ public class PackageInfoFragment extends BaseFragment {
     void onConfigureClick() {
         if (pkg.isBought()) {
             if (PackageUtils.isPackageReady(pkg)) {
-                activityListener.setCallback(PatternsFragment.newInstance(pkg.getPackagePhoto()));
+                activityListener.replaceFragment(PatternsFragment.newInstance(pkg.getPackagePhoto()));
             } else {
                 BaseDialog.showDialog(DownloadConfirmationDialog.newInstance(pkg), getFragmentManager());
             }
         } else {
             if (pkg.isKick()) {
-                activityListener.setFilename(pkg.getIapName4Cams());
+                activityListener.purchase(pkg.getIapName4Cams());
             } else {
                 BaseDialog.showDialog(ConfigurePurchaseDialog.newInstance(pkg), getFragmentManager());
             }

@@ -57,7 +57,7 @@ public class PackagesFragment extends BaseFragment {
             int position = viewPager.getCurrentItem();
             Log.d("PackagesFragment", "updateList (packagePagerAdapter != null): " + (pagerAdapter != null) + " position: " + position);
 
-            activityListener.setCallback(PackagesFragment.newInstance(position));
+            activityListener.replaceFragment(PackagesFragment.newInstance(position));
         }
     }
 
@@ -71,7 +71,7 @@ public class PackagesFragment extends BaseFragment {
         display.getSize(size);
         int width = size.x;
 
-        activityListener.savePosition(getTitle(), 1);
+        activityListener.updateHeader(getTitle(), 1);
         // prepare packages to show in list
         packages = activityListener.getPackages();
 
@@ -107,6 +107,6 @@ public class PackagesFragment extends BaseFragment {
 
     @OnClick(R.id.tvRestorePurchases)
     void onRestorePurchasesClick() {
-        activityListener.play();
+        activityListener.restorePurchases();
     }
 }

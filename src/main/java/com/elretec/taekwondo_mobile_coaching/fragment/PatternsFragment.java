@@ -99,7 +99,7 @@ public class PatternsFragment extends BaseFragment implements PositionListener {
 
         Log.d("PatternsFragment", "onActivityCreated");
         // This screen registers its title with index 0. PlaylistsFragment uses 2.
-        activityListener.savePosition(getAllTitle(), 0);
+        activityListener.updateHeader(getAllTitle(), 0);
 
         // This has to run before the search below, which walks packageList.
         populateAdapter();
@@ -152,7 +152,7 @@ public class PatternsFragment extends BaseFragment implements PositionListener {
     @Override
     public void onPositionChanged(int groupPosition) {
         // A tap on a group opens PackagesFragment at that package's index in the full package list.
-        activityListener.setCallback(PackagesFragment.newInstance(
+        activityListener.replaceFragment(PackagesFragment.newInstance(
                 activityListener.getPackages().indexOf(packageList.get(groupPosition))));
     }
 

@@ -72,7 +72,7 @@ public class PlaylistsFragment extends BaseFragment implements PositionListener,
         super.onActivityCreated(savedInstanceState);
 
         // This screen registers with index 2. PatternsFragment uses 0.
-        activityListener.savePosition(getPlaylistsTitle(), 2);
+        activityListener.updateHeader(getPlaylistsTitle(), 2);
     }
 
     @Override

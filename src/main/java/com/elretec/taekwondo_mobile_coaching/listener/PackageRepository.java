@@ -6,23 +6,23 @@ import com.elretec.taekwondo_mobile_coaching.model.Package;
 import java.util.List;
 
 /**
- * Package source that reports to a BaseFragment set through setCallback. Playing positions are
- * saved keyed by item id.
+ * What the fragments ask of their host activity: showing a fragment, the header, the packages,
+ * the download state, the About page's language, purchases and their restore.
  */
 public interface PackageRepository {
-    void setCallback(BaseFragment callback);
+    void replaceFragment(BaseFragment fragment);
 
-    boolean isReady();
+    boolean isDownloading();
 
     List<Package> getPackages();
 
-    void release();
+    void hideKeyboard();
 
-    void savePosition(String itemId, int playingPosition);
+    void updateHeader(String title, int position);
 
-    void play();
+    void restorePurchases();
 
-    String getCurrentFilename();
+    String getAboutPage();
 
-    void setFilename(String sourceFileName);
+    void purchase(String productId);
 }
