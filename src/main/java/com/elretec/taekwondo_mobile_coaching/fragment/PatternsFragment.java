@@ -72,7 +72,7 @@ public class PatternsFragment extends BaseFragment implements PositionListener {
 
         Bundle bundle = getArguments();
         // A value of -1 means nothing was stored. A position is stored only after a pattern has
-        // been opened from this fragment (see onRangeUpdated).
+        // been opened from this fragment (see onPatternClick).
         if (bundle != null && bundle.getInt("BUNDLE_ADAPTER_POSITION", -1) >= 0) {
             int position = bundle.getInt("BUNDLE_ADAPTER_POSITION", -1);
             Handler handler = new Handler();
@@ -150,14 +150,14 @@ public class PatternsFragment extends BaseFragment implements PositionListener {
     }
 
     @Override
-    public void onPositionChanged(int groupPosition) {
+    public void onPackageClick(int groupPosition) {
         // A tap on a group opens PackagesFragment at that package's index in the full package list.
         activityListener.replaceFragment(PackagesFragment.newInstance(
                 activityListener.getPackages().indexOf(packageList.get(groupPosition))));
     }
 
     @Override
-    public void onRangeUpdated(int groupPosition, int childPosition) {
+    public void onPatternClick(int groupPosition, int childPosition) {
         Package packageModel;
         Pattern patternModel;
 
@@ -237,7 +237,7 @@ public class PatternsFragment extends BaseFragment implements PositionListener {
     }
 
     @Override
-    public void onRangeSet(int groupPosition, int childPosition) {
+    public void onPatternRemoveClick(int groupPosition, int childPosition) {
         CallbackUtils.notifyProgress(this, groupPosition, childPosition);
     }
 }

@@ -76,7 +76,7 @@ public class PlaylistsFragment extends BaseFragment implements PositionListener,
     }
 
     @Override
-    public void onRangeUpdated(int groupPosition, int childPosition) {
+    public void onPatternClick(int groupPosition, int childPosition) {
         Playlist playlistModel;
         PatternEntry playlistPatternModel;
         Pattern patternModel;
@@ -131,7 +131,7 @@ public class PlaylistsFragment extends BaseFragment implements PositionListener,
     }
 
     @Override
-    public void onPositionChanged(int groupPosition) {
+    public void onPackageClick(int groupPosition) {
         Log.d("onPackageClick", "onPackageClick " + groupPosition);
         // Request code 190 means remove a playlist, and 191 means remove an entry. onItemSaved
         // branches on these values.
@@ -145,7 +145,7 @@ public class PlaylistsFragment extends BaseFragment implements PositionListener,
     }
 
     @Override
-    public void onRangeSet(int groupPosition, int childPosition) {
+    public void onPatternRemoveClick(int groupPosition, int childPosition) {
         // Both positions go into the parcel, in the order group then child.
         ConfirmationDialog.newInstanceForFragment(
                 getString(R.string.remove_item_from_playlist),

@@ -1,13 +1,13 @@
 package com.elretec.taekwondo_mobile_coaching.listener;
 
 /**
- * Receives the current position and a min-max range, both when it is first set and when it is
- * updated.
+ * Receives taps in a sectioned list: on a section's header control, on a pattern row, and on a
+ * row's remove control.
  */
 public interface PositionListener {
-    void onPositionChanged(int currentPosition);
+    void onPackageClick(int groupPosition);
 
-    void onRangeSet(int minPosn, int maxPosn);
+    void onPatternRemoveClick(int groupPosition, int childPosition);
 
-    void onRangeUpdated(int minPosn, int maxPosn);
+    void onPatternClick(int groupPosition, int childPosition);
 }

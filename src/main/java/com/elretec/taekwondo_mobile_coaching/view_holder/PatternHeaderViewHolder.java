@@ -10,7 +10,7 @@ import com.elretec.taekwondo_mobile_coaching.model.Package;
 import org.zakariya.stickyheaders.SectioningAdapter;
 
 /**
- * A package's title over its patterns. A tap reports the section through onPositionChanged.
+ * A package's title over its patterns. A tap reports the section through onPackageClick.
  */
 public class PatternHeaderViewHolder extends SectioningAdapter.HeaderViewHolder {
     private final TextView tvTitle;
@@ -18,7 +18,7 @@ public class PatternHeaderViewHolder extends SectioningAdapter.HeaderViewHolder 
     public PatternHeaderViewHolder(View itemView, PositionListener listener) {
         super(itemView);
         tvTitle = itemView.findViewById(R.id.tvTitle);
-        itemView.setOnClickListener(v -> listener.onPositionChanged(getSection()));
+        itemView.setOnClickListener(v -> listener.onPackageClick(getSection()));
     }
 
     public void bind(Package aPackage) {

@@ -11,8 +11,8 @@ import com.elretec.taekwondo_mobile_coaching.model.Pattern;
 import org.zakariya.stickyheaders.SectioningAdapter;
 
 /**
- * One pattern row. A tap reports onRangeUpdated(section, position); in playlists a remove control
- * reports onRangeSet(section, position).
+ * One pattern row. A tap reports onPatternClick(section, position); in playlists a remove control
+ * reports onPatternRemoveClick(section, position).
  */
 public class PatternViewHolder extends SectioningAdapter.ItemViewHolder {
     private final TextView tvPatternName;
@@ -28,10 +28,10 @@ public class PatternViewHolder extends SectioningAdapter.ItemViewHolder {
         super(itemView);
         this.scrollListener = scrollListener;
         tvPatternName = itemView.findViewById(R.id.tvPatternName);
-        itemView.setOnClickListener(v -> listener.onRangeUpdated(section, position));
+        itemView.setOnClickListener(v -> listener.onPatternClick(section, position));
         View tvRemove = itemView.findViewById(R.id.tvRemove);
         tvRemove.setVisibility(removable ? View.VISIBLE : View.GONE);
-        tvRemove.setOnClickListener(v -> listener.onRangeSet(section, position));
+        tvRemove.setOnClickListener(v -> listener.onPatternRemoveClick(section, position));
     }
 
     /**

@@ -12,7 +12,7 @@ import org.zakariya.stickyheaders.SectioningAdapter;
 
 /**
  * A playlist's name. A tap expands or collapses it through onIndexChanged; the
- * remove control reports onPositionChanged.
+ * remove control reports onPackageClick.
  */
 public class PlaylistHeaderViewHolder extends SectioningAdapter.HeaderViewHolder {
     private final TextView tvTitle;
@@ -23,7 +23,7 @@ public class PlaylistHeaderViewHolder extends SectioningAdapter.HeaderViewHolder
         tvTitle = itemView.findViewById(R.id.tvTitle);
         tvExpand = itemView.findViewById(R.id.tvExpand);
         itemView.setOnClickListener(v -> indexListener.onIndexChanged(getSection()));
-        itemView.findViewById(R.id.tvRemove).setOnClickListener(v -> listener.onPositionChanged(getSection()));
+        itemView.findViewById(R.id.tvRemove).setOnClickListener(v -> listener.onPackageClick(getSection()));
     }
 
     public void bind(Playlist playlist, boolean expanded) {
