@@ -491,7 +491,7 @@ public class MainActivity extends CalligraphyActivity implements PackageReposito
      * The playlist is added only while the playlists fragment is showing. Otherwise it is dropped.
      */
     @Override
-    public void onPatternSelected(Playlist playlist) {
+    public void onPlaylistAdded(Playlist playlist) {
         Log.d("main", "onPlaylistAdded " + playlist);
         Fragment fragment = getCurrentFragment();
         if (fragment != null) {

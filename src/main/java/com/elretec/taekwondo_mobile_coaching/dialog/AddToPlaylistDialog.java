@@ -34,7 +34,7 @@ public class AddToPlaylistDialog extends BaseDialog implements ItemClickListener
         ViewGroup content = (ViewGroup) View.inflate(getActivity(), R.layout.dialog_add_to_playlist, null);
         final RecyclerView recyclerView = content.findViewById(R.id.recyclerView);
         playlists = PlaylistStore.loadPlaylists();
-        // The adapter gets the same list object that onPatternSelected later appends to.
+        // The adapter gets the same list object that onPlaylistAdded later appends to.
         adapter = new PlaylistAdapter(playlists, AddToPlaylistDialog.this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -67,7 +67,7 @@ public class AddToPlaylistDialog extends BaseDialog implements ItemClickListener
     }
 
     @Override
-    public void onPatternSelected(Playlist playlist) {
+    public void onPlaylistAdded(Playlist playlist) {
         // The new playlist goes to the end of the list.
         playlists.add(playlist);
         adapter.setPlaylists(playlists);

@@ -50,10 +50,10 @@ public class NewPlaylistDialog extends BaseDialog {
                 // If both the activity and the parent fragment implement the interface, both
                 // receive the same playlist.
                 if (activityListener != null) {
-                    activityListener.onPatternSelected(playlist);
+                    activityListener.onPlaylistAdded(playlist);
                 }
                 if (fragmentListener != null) {
-                    fragmentListener.onPatternSelected(playlist);
+                    fragmentListener.onPlaylistAdded(playlist);
                 }
                 dialog.dismiss();
             } else {

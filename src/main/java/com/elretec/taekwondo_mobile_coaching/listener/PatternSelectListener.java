@@ -3,8 +3,8 @@ package com.elretec.taekwondo_mobile_coaching.listener;
 import com.elretec.taekwondo_mobile_coaching.model.Playlist;
 
 /**
- * Receives the Playlist chosen as the selected pattern.
+ * Receives a newly created Playlist.
  */
 public interface PatternSelectListener {
-    void onPatternSelected(Playlist playlist);
+    void onPlaylistAdded(Playlist playlist);
 }
