@@ -299,7 +299,7 @@ public class MainActivity extends CalligraphyActivity implements PackageReposito
      * deleted.
      */
     @Override
-    public void onItemSaved(int requestCode, Parcelable item) {
+    public void onConfirmed(int requestCode, Parcelable item) {
         switch (requestCode) {
             case 11:
                 Package p = Parcels.unwrap(item);

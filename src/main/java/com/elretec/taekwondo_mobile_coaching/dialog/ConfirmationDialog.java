@@ -79,10 +79,10 @@ public class ConfirmationDialog extends BaseDialog {
         final ItemSaveListener finalConfirmationFragmentListener = confirmationFragmentListener;
         builder.setPositiveButton(R.string.yes, (dialogInterface, i) -> {
             if (finalConfirmationActivityListener != null) {
-                finalConfirmationActivityListener.onItemSaved(requestCode, payload);
+                finalConfirmationActivityListener.onConfirmed(requestCode, payload);
             }
             if (finalConfirmationFragmentListener != null) {
-                finalConfirmationFragmentListener.onItemSaved(requestCode, payload);
+                finalConfirmationFragmentListener.onConfirmed(requestCode, payload);
             }
             dialogInterface.dismiss();
         });

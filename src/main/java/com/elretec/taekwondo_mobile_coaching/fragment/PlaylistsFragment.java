@@ -34,7 +34,7 @@ import org.zakariya.stickyheaders.StickyHeaderLayoutManager;
 
 /**
  * Shows stored playlists. Tapping an entry opens it. Removing a playlist or an entry goes through
- * a confirmation dialog, and the result comes back through onItemSaved.
+ * a confirmation dialog, and the result comes back through onConfirmed.
  */
 public class PlaylistsFragment extends BaseFragment implements PositionListener, ItemSaveListener {
 
@@ -133,7 +133,7 @@ public class PlaylistsFragment extends BaseFragment implements PositionListener,
     @Override
     public void onPackageClick(int groupPosition) {
         Log.d("onPackageClick", "onPackageClick " + groupPosition);
-        // Request code 190 means remove a playlist, and 191 means remove an entry. onItemSaved
+        // Request code 190 means remove a playlist, and 191 means remove an entry. onConfirmed
         // branches on these values.
         ConfirmationDialog.newInstanceForFragment(
                 getString(R.string.remove_playlist),
@@ -157,7 +157,7 @@ public class PlaylistsFragment extends BaseFragment implements PositionListener,
     }
 
     @Override
-    public void onItemSaved(int requestCode, Parcelable extra) {
+    public void onConfirmed(int requestCode, Parcelable extra) {
         // remove permanently after confirmation
         if (requestCode == 190) {
             MultiIntegerParcel parcel = Parcels.unwrap(extra);

@@ -3,8 +3,8 @@ package com.elretec.taekwondo_mobile_coaching.listener;
 import android.os.Parcelable;
 
 /**
- * Reports a saved item as a Parcelable along with its position.
+ * Receives a confirmed request: its request code and its payload as a Parcelable.
  */
 public interface ItemSaveListener {
-    void onItemSaved(int itemPosition, Parcelable item);
+    void onConfirmed(int requestCode, Parcelable payload);
 }
