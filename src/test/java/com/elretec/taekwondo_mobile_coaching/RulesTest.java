@@ -186,7 +186,7 @@ public class RulesTest {
         assertFalse(PlaylistStore.addPatternToPlaylist("Morning", front, "basic_kicks"));
         assertFalse(PlaylistStore.addPatternToPlaylist("Evening", front, "basic_kicks"));
         assertTrue(PlaylistStore.addPatternToPlaylist("Morning", side, "basic_kicks"));
-        PlaylistStore.setPlaylistProgress("Morning", 0);
+        PlaylistStore.removePatternFromPlaylist("Morning", 0);
         Playlist morning = PlaylistStore.findPlaylist("Morning");
         assertEquals(1, morning.getPatterns().size());
         assertEquals("Side Kick", morning.getPatterns().get(0).getPattern().getName());

@@ -188,7 +188,7 @@ public class PlaylistsFragment extends BaseFragment implements PositionListener,
 
             Playlist playlistModel = playlists.get(groupPosition);
             // The store gets the removed child index before the in-memory entry is dropped.
-            PlaylistStore.setPlaylistProgress(playlistModel.getName(), childPosition);
+            PlaylistStore.removePatternFromPlaylist(playlistModel.getName(), childPosition);
             playlistModel.removePattern(childPosition);
             playlists.set(groupPosition, playlistModel);
 

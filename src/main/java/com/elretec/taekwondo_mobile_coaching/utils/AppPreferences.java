@@ -86,7 +86,7 @@ public class AppPreferences {
         return preferences.getString(key, null);
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
 }

@@ -55,7 +55,7 @@ public class PlaylistStore {
             Type playlistListType = new com.google.gson.reflect.TypeToken<List<Playlist>>(){}.getType();
             // A fresh list is deserialized on every call, so changing a returned playlist saves
             // nothing by itself.
-            return (List) new com.google.gson.Gson().fromJson(playlistsJson, playlistListType);
+            return gson.fromJson(playlistsJson, playlistListType);
         }
         // With no stored value, an empty mutable list is returned.
         return new ArrayList<>();
@@ -70,11 +70,11 @@ public class PlaylistStore {
         return null;
     }
 
-    public static void setPlaylistProgress(String playlistName, int progress) {
+    public static void removePatternFromPlaylist(String playlistName, int patternIndex) {
         List<Playlist> playlists = loadPlaylists();
         for (Playlist p : playlists) {
             if (p.getName().equals(playlistName)) {
-                p.removePattern(progress);
+                p.removePattern(patternIndex);
                 break;
             }
         }
@@ -82,11 +82,11 @@ public class PlaylistStore {
         savePlaylists(playlists);
     }
 
-    public static boolean removePlaylist(String planName) {
+    public static boolean removePlaylist(String playlistName) {
         List<Playlist> playlists = loadPlaylists();
         boolean ok = false;
         for (Iterator<Playlist> it = playlists.iterator(); it.hasNext();) {
-            if (it.next().getName().equals(planName)) {
+            if (it.next().getName().equals(playlistName)) {
                 it.remove();
                 ok = true;
                 break;
@@ -99,7 +99,7 @@ public class PlaylistStore {
     }
 
     private static void savePlaylists(List<Playlist> playlistList) {
-        AppPreferences.putString2("playlists", gson.toJson(playlistList));
+        AppPreferences.putString("playlists", gson.toJson(playlistList));
     }
 
 }
