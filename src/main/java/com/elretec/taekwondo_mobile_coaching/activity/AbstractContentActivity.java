@@ -129,7 +129,7 @@ public abstract class AbstractContentActivity extends CalligraphyActivity implem
    */
   private boolean startPlaylistItem(int position) {
     Intent intent = null;
-    final PatternEntry patternEntry = (playlist.getPatterns().get(position));
+    final PatternEntry patternEntry = playlist.getPatterns().get(position);
     final Pattern pattern = patternEntry.getPattern();
     if (pattern.isHtmlContent()) {
       if (PackageUtils.allFilesExist(this, pattern)) {
@@ -163,7 +163,7 @@ public abstract class AbstractContentActivity extends CalligraphyActivity implem
 
   protected void readIntentExtras() {
     // getExtras() is not null-checked here, so this must only run on intents that carry extras.
-    pattern = (Pattern) Parcels.unwrap(getIntent().getExtras().getParcelable("BUNDLE_PATTERN"));
+    pattern = Parcels.unwrap(getIntent().getExtras().getParcelable("BUNDLE_PATTERN"));
     packagePosition = getIntent().getExtras().getInt("BUNDLE_PACKAGE_POSITION");
     packageIapName = getIntent().getExtras().getString("BUNDLE_PACKAGE_IAP_NAME");
   }

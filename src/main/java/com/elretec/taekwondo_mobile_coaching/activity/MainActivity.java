@@ -118,8 +118,7 @@ public class MainActivity extends CalligraphyActivity implements PackageReposito
      */
     private Fragment getCurrentFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        Fragment currentFragment = fragmentManager.findFragmentById(R.id.frame_container);
-        return currentFragment;
+        return fragmentManager.findFragmentById(R.id.frame_container);
     }
 
     /**
@@ -725,13 +724,11 @@ public class MainActivity extends CalligraphyActivity implements PackageReposito
         }
         AppPreferences.addBoughtIap(productId);
 
-        // This final copy lets the anonymous Runnable capture the package.
-        final Package p = pack;
         new Handler().post(new Runnable() {
             @Override
             public void run() {
                 BaseDialog.showDialog(DownloadConfirmationDialog
-                        .newInstance(p), getSupportFragmentManager());
+                        .newInstance(pack), getSupportFragmentManager());
             }
         });
 

@@ -214,16 +214,16 @@ public class PlayerActivity extends AbstractContentActivity {
     }
 
     private String getVideoPath(CameraSide cameraSide) {
-        Map<String, ?> map = AppPreferences.getFilenameMap();
+        Map<String, String> map = AppPreferences.getFilenameMap();
         Log.d("PlayerActivity","map: " + map);
 
         String filename;
         // Multi-move patterns store one file per camera side, keyed by the moves filename plus the
         // side number. A single move uses the filename alone.
         if (!pattern.isSingleMove()) {
-            filename = (String) map.get(pattern.getMovesFilename() + cameraSide.getNumber());
+            filename = map.get(pattern.getMovesFilename() + cameraSide.getNumber());
         } else {
-            filename = (String) map.get(pattern.getMovesFilename());
+            filename = map.get(pattern.getMovesFilename());
         }
 
         // A missing map entry or a missing file both give null.
@@ -382,7 +382,6 @@ public class PlayerActivity extends AbstractContentActivity {
 
                 // для одиночного движения собираем аудиодорожки видео в список
                 if (playbackState == 3 && playWhenReady && pattern.isSingleMove()) {
-                    String current;
                     audioTracks = new ArrayList<>();
                     for (int i = 0; i < player.getCurrentTrackGroups().length; i++){
                         String language = player.getCurrentTrackGroups().get(i).getFormat(0).sampleMimeType;
@@ -407,8 +406,7 @@ public class PlayerActivity extends AbstractContentActivity {
                     // если язык дорожки не сохранён - берём язык системы, а если это не eng/pol/spa - английский
 
                     if (currentAudioLang == null) {
-                        current = Locale.getDefault().getISO3Language();
-                        currentAudioLang = current;
+                        currentAudioLang = Locale.getDefault().getISO3Language();
                         Log.d("TRACKS", "current2 " + currentAudioLang);
                         if (!currentAudioLang.equals("eng") && !currentAudioLang.equals("pol") && !currentAudioLang.equals("spa")) {
                             currentAudioLang = "eng";

@@ -154,7 +154,7 @@ public class SplashActivity extends CalligraphyActivity implements EasyPermissio
         // Requests the permissions again. If they are still denied, the button stays visible; if
         // they were granted meanwhile, the download starts at once.
         if ( ensureStoragePermission() )
-            onPermissionsGranted(123, Collections.<String>emptyList());
+            onPermissionsGranted(123, Collections.emptyList());
     }
 
     @Override

@@ -181,7 +181,7 @@ public class StreamingActivity extends AbstractContentActivity implements Downlo
      * moves file. Otherwise it shows the already-downloaded message.
      */
     private void downloadVideo() {
-        String downloadedPlaylist = (String) AppPreferences.getFilenameMap().get(pattern.getMovesFilename());
+        String downloadedPlaylist = AppPreferences.getFilenameMap().get(pattern.getMovesFilename());
         if (downloadedPlaylist == null) {
             ArrayList<FileToDownload> downloadSet = new ArrayList<>();
             // A single mp4 is queued, identified by the playlist id and the moves filename.

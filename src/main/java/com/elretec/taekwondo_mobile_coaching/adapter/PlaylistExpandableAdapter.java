@@ -81,7 +81,7 @@ public class PlaylistExpandableAdapter extends SectioningAdapter
     Playlist playlist = playlists.get(section);
     PatternEntry playlistEntry = playlist.getPatterns().get(position);
     PatternViewHolder viewHolder = (PatternViewHolder) holder;
-    (viewHolder).bind(playlistEntry.getPattern(), checkedPatterns.get(section).get(position), section, position);
+    viewHolder.bind(playlistEntry.getPattern(), checkedPatterns.get(section).get(position), section, position);
   }
 
   /**

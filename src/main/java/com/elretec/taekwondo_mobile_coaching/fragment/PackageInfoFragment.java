@@ -153,7 +153,7 @@ public class PackageInfoFragment extends BaseFragment {
         pkg = null;
         Bundle args = getArguments();
         if (args != null) {
-            pkg = (Package) Parcels.unwrap(args.getParcelable("BUNDLE_PACKAGE"));
+            pkg = Parcels.unwrap(args.getParcelable("BUNDLE_PACKAGE"));
         }
 
         if (pkg == null) {
@@ -305,7 +305,7 @@ public class PackageInfoFragment extends BaseFragment {
         // past the end are swallowed by the catch.
         List<PatternHolder> cases = new ArrayList<>();
         // take up to five patterns starting at the current one
-        for (int i = -0; i < 5; i++) {
+        for (int i = 0; i < 5; i++) {
             try {
                 Pattern pattern = patternList.get(currentPatternPosition + i);
                 PatternHolder patternHolder = new PatternHolder(pattern);

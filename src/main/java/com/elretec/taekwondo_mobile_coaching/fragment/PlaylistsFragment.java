@@ -163,7 +163,7 @@ public class PlaylistsFragment extends BaseFragment implements PositionListener,
             MultiIntegerParcel parcel = Parcels.unwrap(extra);
             // Parcel values are read in the order written: index 0 is the group, index 1 is the
             // child.
-            int groupPosition = (int) parcel.getValues().get(0);
+            int groupPosition = parcel.getValues().get(0);
             Playlist playlistModel = playlists.get(groupPosition);
 
             // The name is read before the list entry is removed, because the store deletes by
@@ -183,8 +183,8 @@ public class PlaylistsFragment extends BaseFragment implements PositionListener,
             }
         } else if (requestCode == 191) {
             MultiIntegerParcel parcel = Parcels.unwrap(extra);
-            int groupPosition = (int) parcel.getValues().get(0);
-            int childPosition = (int) parcel.getValues().get(1);
+            int groupPosition = parcel.getValues().get(0);
+            int childPosition = parcel.getValues().get(1);
 
             Playlist playlistModel = playlists.get(groupPosition);
             // The store gets the removed child index before the in-memory entry is dropped.

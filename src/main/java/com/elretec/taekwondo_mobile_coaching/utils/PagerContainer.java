@@ -74,7 +74,6 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        boolean success;
         // The touch point is recorded only on ACTION_DOWN. Every later event in the gesture is
         // shifted by that same offset, so relative motion is preserved.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
@@ -83,7 +82,6 @@ public class PagerContainer extends FrameLayout implements ViewPager.OnPageChang
         }
         // Shift the gesture so it reaches the pager as if it started at the centre
         ev.offsetLocation(centerPoint.x - touchPoint.x, centerPoint.y - touchPoint.y);
-        success = viewPager.dispatchTouchEvent(ev);
-        return success;
+        return viewPager.dispatchTouchEvent(ev);
     }
 }
