@@ -25,6 +25,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -365,12 +366,11 @@ public class PlayerActivity extends AbstractContentActivity {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // 3 - ready, 2 - buffering
-                if (playbackState == 3) {
+                if (playbackState == Player.STATE_READY) {
                     progressBar.setVisibility(View.GONE);
                     duration = (int) player.getDuration();
                     playerSeekBar.setMax(duration);
-                } else if (playbackState == 2) {
+                } else if (playbackState == Player.STATE_BUFFERING) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
 
@@ -381,7 +381,7 @@ public class PlayerActivity extends AbstractContentActivity {
                 }
 
                 // для одиночного движения собираем аудиодорожки видео в список
-                if (playbackState == 3 && playWhenReady && pattern.isSingleMove()) {
+                if (playbackState == Player.STATE_READY && playWhenReady && pattern.isSingleMove()) {
                     audioTracks = new ArrayList<>();
                     for (int i = 0; i < player.getCurrentTrackGroups().length; i++){
                         String language = player.getCurrentTrackGroups().get(i).getFormat(0).sampleMimeType;

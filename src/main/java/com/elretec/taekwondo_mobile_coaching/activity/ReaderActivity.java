@@ -1,6 +1,7 @@
 package com.elretec.taekwondo_mobile_coaching.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -175,7 +176,7 @@ public class ReaderActivity extends AbstractContentActivity {
             loadHtmlFile(null);
         }
         // A transparent scrim stops the drawer from dimming the content behind it.
-        drawerLayout.setScrimColor(0);
+        drawerLayout.setScrimColor(Color.TRANSPARENT);
 
         removeSaveOfflineItem(navigationView);
 
