@@ -66,7 +66,7 @@ public abstract class AbstractContentActivity extends CalligraphyActivity implem
 
   protected int playlistIndex;
 
-  protected String pendingPlaylistId = null;
+  protected String packagePhoto = null;
 
 
   private boolean onPlaylistMenuItemSelected(MenuItem item) {
@@ -262,7 +262,7 @@ public abstract class AbstractContentActivity extends CalligraphyActivity implem
   @Override
   public void onPatternChosen(Playlist playlist) {
     // A false result is reported as the pattern already being on the playlist.
-    if (PlaylistStore.addPatternToPlaylist(playlist.getName(), pattern, pendingPlaylistId))
+    if (PlaylistStore.addPatternToPlaylist(playlist.getName(), pattern, packagePhoto))
       Toast.makeText(this, getString(R.string.added_to_playlist), Toast.LENGTH_SHORT).show();
     else
       Toast.makeText(this, getString(R.string.item_already_on_playlist), Toast.LENGTH_SHORT).show();

@@ -119,7 +119,7 @@ public class StreamingActivity extends AbstractContentActivity implements Downlo
         webSettings.setJavaScriptEnabled(true);
 
         // Full-size iframe embedding the stream player
-        String tkw =
+        String html =
                 "<html>" +
                         "<head>" +
                         "<style>" +
@@ -149,12 +149,12 @@ public class StreamingActivity extends AbstractContentActivity implements Downlo
                 progressBar.setVisibility(View.GONE);
             }
         });
-        webView.loadData(tkw, "text/html", "UTF-8");
+        webView.loadData(html, "text/html", "UTF-8");
     }
 
     /**
-     * Builds extras for the package route. onCreate reads BUNDLE_PACKAGE_FILENAME as the playlist
-     * id on both routes.
+     * Builds extras for the package route. onCreate reads BUNDLE_PACKAGE_FILENAME as the package
+     * photo on both routes.
      */
     public static Intent withPackageExtras(Intent intent, Pattern pattern, String filename, int packagePosition, String name) {
         intent.putExtra("BUNDLE_PATTERN", Parcels.wrap(pattern));
@@ -165,14 +165,14 @@ public class StreamingActivity extends AbstractContentActivity implements Downlo
     }
 
     /**
-     * Uses the same pattern and filename keys as withPackageExtras. patternId goes under
+     * Uses the same pattern and filename keys as withPackageExtras. playlistName goes under
      * BUNDLE_PLAYLIST_ID, not the filename key.
      */
-    public static Intent withPlaylistExtras(Intent intent, Pattern pattern, String filename, String patternId, int patternIndex) {
+    public static Intent withPlaylistExtras(Intent intent, Pattern pattern, String filename, String playlistName, int playlistIndex) {
         intent.putExtra("BUNDLE_PATTERN", Parcels.wrap(pattern));
         intent.putExtra("BUNDLE_PACKAGE_FILENAME", filename);
-        intent.putExtra("BUNDLE_PLAYLIST_ID", patternId);
-        intent.putExtra("BUNDLE_PLAYLIST_INDEX", patternIndex);
+        intent.putExtra("BUNDLE_PLAYLIST_ID", playlistName);
+        intent.putExtra("BUNDLE_PLAYLIST_INDEX", playlistIndex);
         return intent;
     }
 
@@ -181,11 +181,11 @@ public class StreamingActivity extends AbstractContentActivity implements Downlo
      * moves file. Otherwise it shows the already-downloaded message.
      */
     private void downloadVideo() {
-        String downloadedPlaylist = AppPreferences.getFilenameMap().get(pattern.getMovesFilename());
-        if (downloadedPlaylist == null) {
+        String localFilename = AppPreferences.getFilenameMap().get(pattern.getMovesFilename());
+        if (localFilename == null) {
             ArrayList<FileToDownload> downloadSet = new ArrayList<>();
-            // A single mp4 is queued, identified by the playlist id and the moves filename.
-            downloadSet.add(new FileToDownload(pendingPlaylistId, pattern.getMovesFilename(), "mp4"));
+            // A single mp4 is queued, identified by the package photo and the moves filename.
+            downloadSet.add(new FileToDownload(packagePhoto, pattern.getMovesFilename(), "mp4"));
             DownloadConfirmationDialog dialog = DownloadConfirmationDialog.newInstanceForFiles(downloadSet);
             BaseDialog.showDialog(dialog, getSupportFragmentManager());
         } else {
@@ -199,11 +199,11 @@ public class StreamingActivity extends AbstractContentActivity implements Downlo
     }
 
     /**
-     * Looks up the stream url by moves filename in the playlist's file map. On a miss the error
+     * Looks up the stream url by moves filename in the package's file map. On a miss the error
      * dialog shows, loadVideo never runs and the progress bar stays visible.
      */
     private void setupPlayer() {
-        Map<String, String> map = PatternLoader.readFileMap(this, pendingPlaylistId);
+        Map<String, String> map = PatternLoader.readFileMap(this, packagePhoto);
         Log.d("StreamingActivity", "setupPlayer map: " + map.toString());
         String filename = map.get(pattern.getMovesFilename());
         if (filename != null) {
@@ -232,7 +232,7 @@ public class StreamingActivity extends AbstractContentActivity implements Downlo
         Bundle extras = getIntent().getExtras();
         // getExtras() is null for an intent without extras, and this line would then throw.
         // Intents built by withPackageExtras or withPlaylistExtras always carry them.
-        pendingPlaylistId = extras.getString("BUNDLE_PACKAGE_FILENAME");
+        packagePhoto = extras.getString("BUNDLE_PACKAGE_FILENAME");
         readIntentExtras();
         setupPlaylist();
         loadPackageNavigation();
