@@ -217,9 +217,9 @@ public class MainActivity extends CalligraphyActivity implements PackageReposito
         Menu m = navigationView.getMenu();
         m.getItem(1).setChecked(true);
 
-        Typeface pfBeauSansPro = TypefaceUtils.load(getAssets(), "MuseoSans-700-SemiBold.otf");
+        Typeface semiBold = TypefaceUtils.load(getAssets(), "MuseoSans-700-SemiBold.otf");
         // One span instance is shared by every menu title.
-        CalligraphyTypefaceSpan typefaceSpan = new CalligraphyTypefaceSpan(pfBeauSansPro);
+        CalligraphyTypefaceSpan typefaceSpan = new CalligraphyTypefaceSpan(semiBold);
         for (int i = 0; i < m.size(); i++) {
             MenuItem mi = m.getItem(i);
             SpannableString s = new SpannableString(mi.getTitle());
@@ -349,7 +349,7 @@ public class MainActivity extends CalligraphyActivity implements PackageReposito
             // silently otherwise.
             boolean restored = billingProcessor.loadOwnedPurchasesFromGoogle();
             if (restored) {
-                List<String> filenames = AppPreferences.getBoughtList();
+                List<String> boughtIaps = AppPreferences.getBoughtList();
                 Map savedFiles = AppPreferences.getFilenameMap();
                 ArrayList<FileToDownload> filesToDownload = new ArrayList<>();
                 Log.d("MainActivity", "onPurchaseHistoryRestored");
@@ -358,8 +358,8 @@ public class MainActivity extends CalligraphyActivity implements PackageReposito
                 // even when no package matches it.
                 for (String iap : billingProcessor.listOwnedProducts()) {
                     Log.d("MainActivity", "Owned Managed Product: " + iap);
-                    if (!filenames.contains(iap)) {
-                        filenames.add(iap);
+                    if (!boughtIaps.contains(iap)) {
+                        boughtIaps.add(iap);
                     }
                     // A null result means the product belongs to no loaded package, so only the
                     // stored list changes.
@@ -464,7 +464,7 @@ public class MainActivity extends CalligraphyActivity implements PackageReposito
                     }
                 }
                 // The merged list is written back even when no new product was found.
-                AppPreferences.setBoughtIaps(filenames);
+                AppPreferences.setBoughtIaps(boughtIaps);
                 if (refresh) {
                     refreshCurrentFragment();
                 }

@@ -308,7 +308,7 @@ public class PlayerActivity extends AbstractContentActivity {
 
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                boolean b = false;
+                boolean handled = false;
                 try {
 
                     SwipeGesture swipe = new SwipeGesture(e1,e2,velocityX,velocityY);
@@ -318,17 +318,17 @@ public class PlayerActivity extends AbstractContentActivity {
                         if (swipe.isSwipeLeft()) {
                             Log.d("Gesture","onFling LEFT repeatMove");
                             repeatMove();
-                            b = true;
+                            handled = true;
                         } else if (swipe.isSwipeRight()) {
                             Log.d("Gesture","onFling RIGHT nextMove");
                             nextMove();
-                            b = true;
+                            handled = true;
                         }
                     }
                 } catch (Exception e) {
                     // a failed swipe is treated as not handled
                 }
-                return b;
+                return handled;
             }
 
             @Override
@@ -384,13 +384,13 @@ public class PlayerActivity extends AbstractContentActivity {
                 if (playbackState == Player.STATE_READY && playWhenReady && pattern.isSingleMove()) {
                     audioTracks = new ArrayList<>();
                     for (int i = 0; i < player.getCurrentTrackGroups().length; i++){
-                        String language = player.getCurrentTrackGroups().get(i).getFormat(0).sampleMimeType;
+                        String mimeType = player.getCurrentTrackGroups().get(i).getFormat(0).sampleMimeType;
                         String lang_name = player.getCurrentTrackGroups().get(i).getFormat(0).language;
                         String code = player.getCurrentTrackGroups().get(i).getFormat(0).id;
-                        // A group is listed only if its first entry's text contains "audio" and
+                        // A group is listed only if its first format's MIME type contains "audio" and
                         // both code and name are non-null. getIdentifier gives 0 when no string
                         // resource matches the name.
-                        if (language != null && language.contains("audio")) {
+                        if (mimeType != null && mimeType.contains("audio")) {
                             if (code != null && lang_name != null){
                                 audioTracks.add(new TrackLang(code,
                                         lang_name,
@@ -424,11 +424,11 @@ public class PlayerActivity extends AbstractContentActivity {
                     }
 
                     // позиция выбранной дорожки, если такой нет - первая из списка
-                    int ind = 0;
+                    int selectedIndex = 0;
                     int position = 0;
                     for (TrackLang lang : audioTracks) {
                         if (lang.getLangName().equals(currentAudioLang)) {
-                            ind = position;
+                            selectedIndex = position;
                             break;
                         }
                         position++;
@@ -439,7 +439,7 @@ public class PlayerActivity extends AbstractContentActivity {
                     trackLangAdapter = new SpinnerItemAdapter(PlayerActivity.this, R.layout.lang_item, audioTracks);
                     trackLangSpinner.setAdapter(trackLangAdapter);
 
-                    trackLangSpinner.setSelection(ind);
+                    trackLangSpinner.setSelection(selectedIndex);
 
                 }
             }
