@@ -8,23 +8,23 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 /**
- * These Player.EventListener callbacks are implemented: four call the interface defaults, and
- * the rest are empty. Subclasses can override any single callback.
+ * Every Player.EventListener callback here is empty, so a subclass overrides only the events it
+ * handles.
  */
 public class PlayerEventListener implements Player.EventListener {
     @Override
     public void onSeekProcessed() {
-        Player.EventListener.super.onSeekProcessed();
+        // not used
     }
 
     @Override
     public void onLoadingChanged(boolean isLoading) {
-        Player.EventListener.super.onLoadingChanged(isLoading);
+        // not used
     }
 
     @Override
     public void onRepeatModeChanged(int repeatMode) {
-        Player.EventListener.super.onRepeatModeChanged(repeatMode);
+        // not used
     }
 
     @Override
@@ -54,7 +54,7 @@ public class PlayerEventListener implements Player.EventListener {
 
     @Override
     public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
-        Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
+        // not used
     }
 
 }
