@@ -25,8 +25,8 @@ public class AboutFragment extends BaseFragment {
     /**
      * Callers pass the value that AppUtils.getAboutUrl turns into a URL, not the URL itself.
      */
-    public void showUrl(String titleOrHtml) {
-        String url = AppUtils.getAboutUrl(titleOrHtml);
+    public void showUrl(String langCode) {
+        String url = AppUtils.getAboutUrl(langCode);
         webView.loadUrl(url);
     }
 

@@ -133,9 +133,9 @@ public class DownloaderService extends Service {
    * The file is written to dirPath + "/" + uuid. The server name is kept alongside, so that on
    * completion the server name can be mapped to the local name.
    */
-  private com.liulishuo.filedownloader.BaseDownloadTask createDownloadTask(String uuid, String url, String serverFilename, String ext,
+  private com.liulishuo.filedownloader.BaseDownloadTask createDownloadTask(String uuid, String packageName, String serverFilename, String ext,
                                      String dirPath) {
-    String downloadUrl = AppUtils.getDownloadUrl(new FileToDownload(url, serverFilename, ext));
+    String downloadUrl = AppUtils.getDownloadUrl(new FileToDownload(packageName, serverFilename, ext));
     com.liulishuo.filedownloader.BaseDownloadTask task = FileDownloader.getImpl().create(downloadUrl);
     task.setPath(dirPath + "/" + uuid);
     // tag 10: local file name, tag 20: file name on the server
@@ -221,7 +221,7 @@ public class DownloaderService extends Service {
     // Added before the downloads start. Both callbacks compare the number of ended tasks of all
     // running batches against it.
     taskCount += tasks.size();
-    FileDownloadQueueSet listener = new FileDownloadQueueSet(new FileDownloadSampleListener() {
+    FileDownloadQueueSet queueSet = new FileDownloadQueueSet(new FileDownloadSampleListener() {
 
       @Override
       protected void progress(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
@@ -290,9 +290,9 @@ public class DownloaderService extends Service {
       }
     });
 
-    listener.setAutoRetryTimes(1);
-    listener.downloadSequentially(tasks);
-    listener.start();
+    queueSet.setAutoRetryTimes(1);
+    queueSet.downloadSequentially(tasks);
+    queueSet.start();
   }
 
   /**

@@ -143,8 +143,8 @@ public class PackageUtils {
         return true;
     }
 
-    public static boolean hasPatternFile(Context context, String languageCode, Pattern pattern) {
-        Map<String, String> map = PatternLoader.readFileMap(context, languageCode);
+    public static boolean hasPatternFile(Context context, String packagePhoto, Pattern pattern) {
+        Map<String, String> map = PatternLoader.readFileMap(context, packagePhoto);
         String filename = map.get(pattern.getMovesFilename());
         return filename != null;
     }
@@ -159,14 +159,14 @@ public class PackageUtils {
             return false;
         }
         String path = fileDir.getAbsolutePath();
-        boolean allFilesExist = true;
+        boolean allDeleted = true;
         for (String fileName : fileNames) {
             File file = new File(path + "/" + fileName);
             if (! file.delete()) {
-                allFilesExist = false;
+                allDeleted = false;
             }
         }
-        return allFilesExist;
+        return allDeleted;
     }
 
     /**

@@ -77,11 +77,11 @@ public class PatternLoader {
     }
 
     /**
-     * Returns an empty map when langCode has no filename or the file is missing.
+     * Returns an empty map when packagePhoto has no filename or the file is missing.
      */
-    public static Map<String, String> readFileMap(Context context, String langCode) {
+    public static Map<String, String> readFileMap(Context context, String packagePhoto) {
         Map<String, String> map = new HashMap<>();
-        String filename = AppPreferences.getFilenameMap().get(langCode);
+        String filename = AppPreferences.getFilenameMap().get(packagePhoto);
         if (filename == null) {
             return map;
         }
