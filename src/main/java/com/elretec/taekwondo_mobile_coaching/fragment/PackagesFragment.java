@@ -15,6 +15,7 @@ import com.elretec.taekwondo_mobile_coaching.R;
 import com.elretec.taekwondo_mobile_coaching.adapter.PackagePagerAdapter;
 import com.elretec.taekwondo_mobile_coaching.model.Package;
 import com.elretec.taekwondo_mobile_coaching.utils.AppUtils;
+import com.elretec.taekwondo_mobile_coaching.utils.ScalePageTransformer;
 
 import java.util.List;
 
@@ -87,7 +88,7 @@ public class PackagesFragment extends BaseFragment {
         ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
         // get 75% of full display
         layoutParams.width = (int) (width * 0.75);
-        viewPager.setPageTransformer(true, new d.b.a.b_2());
+        viewPager.setPageTransformer(true, new ScalePageTransformer());
 
         final Bundle args = getArguments();
         if (args != null) {

@@ -1,14 +1,13 @@
-/*
- * Stand-in for the page transformer that the carousel names d.b.a.b_2, from a library that cannot
- * be told: the current page at full size, its neighbours drawn smaller.
- */
-package d.b.a;
+package com.elretec.taekwondo_mobile_coaching.utils;
 
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-public class b_2 implements ViewPager.PageTransformer {
+/**
+ * The carousel's page transformer: the current page at full size, its neighbours drawn smaller.
+ */
+public class ScalePageTransformer implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View page, float position) {
         float scale = 1f - 0.15f * Math.min(1f, Math.abs(position));
