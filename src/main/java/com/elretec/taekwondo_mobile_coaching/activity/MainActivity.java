@@ -532,9 +532,9 @@ public class MainActivity extends CalligraphyActivity implements PackageReposito
 
     @OnClick(R.id.ivAdd)
     void onAddClick() {
-        NewPlaylistDialog strDialog =
+        NewPlaylistDialog newPlaylistDialog =
                 new NewPlaylistDialog();
-        strDialog.show(getSupportFragmentManager(), "NEW");
+        newPlaylistDialog.show(getSupportFragmentManager(), "NEW");
     }
 
     // A second back press within two seconds closes the activity
