@@ -274,7 +274,7 @@ public class PackageInfoFragment extends BaseFragment {
         }
 
         GlideApp.with(this)
-                .loadString(AppUtils.getImageUrl(pkg.getPackagePhoto()))
+                .load(AppUtils.getImageUrl(pkg.getPackagePhoto()))
                 .into(ivImage);
 
         colorFilterView.setBackgroundColor(pkg.getColor());

@@ -35,7 +35,8 @@ public class GlideRequests extends com.bumptech.glide.RequestManager {
         return (GlideRequest) super.asBitmap();
     }
 
-    public GlideRequest<Drawable> loadString(String string) {
+    @Override
+    public GlideRequest<Drawable> load(String string) {
         return (GlideRequest) super.load(string);
     }
 
