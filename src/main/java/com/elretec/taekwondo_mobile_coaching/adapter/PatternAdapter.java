@@ -59,17 +59,17 @@ public class PatternAdapter extends SectioningAdapter
     return packages.size();
   }
 
-  @Override public void onBindHeaderViewHolder(HeaderViewHolder holder, int section, int position) {
+  @Override public void onBindHeaderViewHolder(HeaderViewHolder holder, int section, int headerType) {
     Package aPackage = packages.get(section);
     PatternHeaderViewHolder viewHolder = (PatternHeaderViewHolder) holder;
     viewHolder.bind(aPackage);
   }
 
-  @Override public void onBindItemViewHolder(ItemViewHolder holder, int section, int position, int flatPosition) {
+  @Override public void onBindItemViewHolder(ItemViewHolder holder, int section, int position, int itemType) {
     Package aPackage = packages.get(section);
     PatternViewHolder viewHolder = (PatternViewHolder) holder;
     // The holder gets the current checked flag along with section and position, so it can report
-    // back through onPageScrolled.
+    // back through onPatternChecked.
     viewHolder.bind(aPackage.getPatterns().get(position), checkedPatterns.get(section).get(position), section, position);
   }
 
@@ -80,14 +80,14 @@ public class PatternAdapter extends SectioningAdapter
 
   @Override public PatternViewHolder onCreateItemViewHolder(ViewGroup parent, int itemType) {
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_pattern, parent, false);
-    // This adapter is passed as the PageScrollListener that receives onPageScrolled.
+    // This adapter is passed as the PageScrollListener that receives onPatternChecked.
     return new PatternViewHolder(view, listener, this);
   }
 
   /**
    * Flags are only ever set to true. Nothing here clears them.
    */
-  @Override public void onPageScrolled(int packagePos, int pos) {
+  @Override public void onPatternChecked(int packagePos, int pos) {
     checkedPatterns.get(packagePos).set(pos, true);
   }
 

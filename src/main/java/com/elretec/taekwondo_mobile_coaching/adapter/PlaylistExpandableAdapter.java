@@ -69,7 +69,7 @@ public class PlaylistExpandableAdapter extends SectioningAdapter
     return playlists.size();
   }
 
-  @Override public void onBindHeaderViewHolder(HeaderViewHolder holder, final int section, int position) {
+  @Override public void onBindHeaderViewHolder(HeaderViewHolder holder, final int section, int headerType) {
     // An out-of-range header is left unbound. onBindItemViewHolder has no such guard.
     if (section >= playlists.size()) return;
     Playlist playlist = playlists.get(section);
@@ -77,7 +77,7 @@ public class PlaylistExpandableAdapter extends SectioningAdapter
     viewHolder.bind(playlist, expandedStates.get(section));
   }
 
-  @Override public void onBindItemViewHolder(ItemViewHolder holder, int section, int position, int flatPosition) {
+  @Override public void onBindItemViewHolder(ItemViewHolder holder, int section, int position, int itemType) {
     Playlist playlist = playlists.get(section);
     PatternEntry playlistEntry = playlist.getPatterns().get(position);
     PatternViewHolder viewHolder = (PatternViewHolder) holder;
@@ -119,7 +119,7 @@ public class PlaylistExpandableAdapter extends SectioningAdapter
    * Flips the expanded flag for the section at index. This changes the row count that getNumberOfItemsInSection returns
    * for it.
    */
-  @Override public void onIndexChanged(int index) {
+  @Override public void onHeaderToggle(int index) {
     if (expandedStates.get(index)) {
       expandedStates.set(index, false);
     } else {
@@ -136,7 +136,7 @@ public class PlaylistExpandableAdapter extends SectioningAdapter
     checkedPatterns.get(playlistId).remove(patternPos);
   }
 
-  @Override public void onPageScrolled(int playlistPos, int pos) {
+  @Override public void onPatternChecked(int playlistPos, int pos) {
     checkedPatterns.get(playlistPos).set(pos, true);
   }
 

@@ -1,8 +1,8 @@
 package com.elretec.taekwondo_mobile_coaching.listener;
 
 /**
- * Called with the new index whenever it changes.
+ * Called with a section's index when its header is tapped to expand or collapse it.
  */
 public interface IndexListener {
-    void onIndexChanged(int index);
+    void onHeaderToggle(int index);
 }

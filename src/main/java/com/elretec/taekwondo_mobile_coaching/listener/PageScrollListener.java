@@ -1,8 +1,8 @@
 package com.elretec.taekwondo_mobile_coaching.listener;
 
 /**
- * Receives the page position and its pixel offset while paging scrolls.
+ * Receives a pattern row, by section and position, the first time it is shown.
  */
 public interface PageScrollListener {
-    void onPageScrolled(int position, int positionOffsetPixels);
+    void onPatternChecked(int section, int position);
 }

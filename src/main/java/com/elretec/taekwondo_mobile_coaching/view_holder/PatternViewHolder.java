@@ -42,7 +42,7 @@ public class PatternViewHolder extends SectioningAdapter.ItemViewHolder {
         this.position = position;
         tvPatternName.setText(pattern.getName());
         if (!checked) {
-            scrollListener.onPageScrolled(section, position);
+            scrollListener.onPatternChecked(section, position);
         }
     }
 }

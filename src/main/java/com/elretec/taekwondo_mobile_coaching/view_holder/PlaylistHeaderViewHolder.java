@@ -11,7 +11,7 @@ import com.elretec.taekwondo_mobile_coaching.model.Playlist;
 import org.zakariya.stickyheaders.SectioningAdapter;
 
 /**
- * A playlist's name. A tap expands or collapses it through onIndexChanged; the
+ * A playlist's name. A tap expands or collapses it through onHeaderToggle; the
  * remove control reports onPackageClick.
  */
 public class PlaylistHeaderViewHolder extends SectioningAdapter.HeaderViewHolder {
@@ -22,7 +22,7 @@ public class PlaylistHeaderViewHolder extends SectioningAdapter.HeaderViewHolder
         super(itemView);
         tvTitle = itemView.findViewById(R.id.tvTitle);
         tvExpand = itemView.findViewById(R.id.tvExpand);
-        itemView.setOnClickListener(v -> indexListener.onIndexChanged(getSection()));
+        itemView.setOnClickListener(v -> indexListener.onHeaderToggle(getSection()));
         itemView.findViewById(R.id.tvRemove).setOnClickListener(v -> listener.onPackageClick(getSection()));
     }
 
