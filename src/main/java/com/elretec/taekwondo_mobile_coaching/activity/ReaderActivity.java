@@ -242,16 +242,16 @@ public class ReaderActivity extends AbstractContentActivity {
      * must unwrap it the same way, and the key names must match the ones read on the receiving
      * side.
      */
-    public static Intent createPackageIntent(Intent data, Pattern pattern, int packagePosition, String packageName) {
+    public static Intent createPackageIntent(Intent data, Pattern pattern, int packagePosition, String iapName) {
         data.putExtra("BUNDLE_PATTERN", Parcels.wrap(pattern));
         data.putExtra("BUNDLE_PACKAGE_POSITION", packagePosition);
-        data.putExtra("BUNDLE_PACKAGE_IAP_NAME", packageName);
+        data.putExtra("BUNDLE_PACKAGE_IAP_NAME", iapName);
         return data;
     }
 
-    public static Intent createPlaylistIntent(Intent data, Pattern pattern, String playlistId, int playlistIndex) {
+    public static Intent createPlaylistIntent(Intent data, Pattern pattern, String playlistName, int playlistIndex) {
         data.putExtra("BUNDLE_PATTERN", Parcels.wrap(pattern));
-        data.putExtra("BUNDLE_PLAYLIST_ID", playlistId);
+        data.putExtra("BUNDLE_PLAYLIST_ID", playlistName);
         data.putExtra("BUNDLE_PLAYLIST_INDEX", playlistIndex);
         return data;
     }
